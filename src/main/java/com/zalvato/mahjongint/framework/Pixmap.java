@@ -1,0 +1,21 @@
+package com.zalvato.mahjongint.framework;
+
+import android.graphics.Bitmap;
+
+/**
+ * A loaded image together with its pixel format.
+ */
+public interface Pixmap {    
+    
+    public int getWidth();
+    
+    public int getHeight();
+    
+    public Graphics.PixmapFormat getFormat();
+    
+    public void dispose();
+
+    public Bitmap createScaledBitmap(Bitmap dstBitmap, int i, int j, boolean b);
+
+	public Bitmap rotate(Bitmap bitmap, int i);
+}
