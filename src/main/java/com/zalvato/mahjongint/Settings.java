@@ -88,7 +88,7 @@ public class Settings {
 		  Settings.flowersEnabled = sharedPrefs.getBoolean("prefFlowers", false);
 		  Settings.AnimationEnabled = sharedPrefs.getBoolean("prefShuffleAnimation", true);
 		  Settings.DebugEnabled = sharedPrefs.getBoolean("prefDebug", false);
-		  Settings.TutorialEnabled = sharedPrefs.getBoolean("prefTutorial", false);
+		  Settings.TutorialEnabled = MainActivity.TUTORIAL = sharedPrefs.getBoolean("prefTutorial", false);
 		  Settings.HoldJongEnabled = sharedPrefs.getBoolean("prefHoldJong", false);
 		  String tilesValue = sharedPrefs.getString("prefTiles", "NULL");
 		  String languageValue = sharedPrefs.getString("prefLanguage", "NULL");
