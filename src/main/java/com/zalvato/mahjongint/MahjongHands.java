@@ -663,7 +663,7 @@ public class MahjongHands {
 
         numMatches = 0;
         for(int i = 1; i < 10; i++){
-            if(hand[i+9] >= 3 && hand[i+18] >= 3){
+            if(hand[i] >= 3 && hand[i+18] >= 3){
                 numMatches++;
             }
         }
