@@ -111,8 +111,7 @@ public class MahjongTurn {
     		
     		for (i = 0; i<147; i++)
     	        persistBundle.put("wall"+i, World.Wall[i]);
-    		// Slots holding -1 are not written. On load, those slots keep the array's default
-    		// value.
+    		// Slots holding -1 are not written. On load, a slot with no key reads as -1 again.
     		for (i = 0; i<140; i++)
     	        if (World.DiscardPile[i] != -1)
     	        	persistBundle.put("discard"+i, World.DiscardPile[i]);
@@ -241,6 +240,8 @@ public class MahjongTurn {
     		for (i = 0; i<140; i++)
     			if (bundle.has("discard"+i))
     				response.DiscardPile[i] = bundle.getInt("discard"+i);
+    			else
+    				response.DiscardPile[i] = -1;
     		for (i = 0; i<4; i++)
     			for (j = 0; j<13; j++)
     			{

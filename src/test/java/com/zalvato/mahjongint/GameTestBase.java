@@ -2,19 +2,23 @@ package com.zalvato.mahjongint;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalvato.mahjongint.framework.impl.AndroidGame;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +36,13 @@ public abstract class GameTestBase {
 	@Before
 	public void hostSetUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		freshStart();
+	}
+
+	/** Statics outlive a test (and a relaunch): start as a new process starts, with no round or turn. */
+	protected void freshStart() {
+		World.round = World.turn = 0;
+		World.multiplayer = false;
 	}
 
 	protected MainActivity launch() {
@@ -61,6 +72,61 @@ public abstract class GameTestBase {
 		run(20);
 		send(MotionEvent.ACTION_UP, toX, toY);
 		run(50);
+	}
+
+	/**
+	 * Before launch(): a returning player's quick game (no waits: the game's delays follow the
+	 * real clock, not the looper's; no deal animation, no music) from a fresh start, with no
+	 * saved game, round, turn or achievement left from earlier.
+	 */
+	protected void quickGame() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("MyAPP", 0).edit().putInt("app_first_time", 221).commit();
+		app.getSharedPreferences("game0", 0).edit().clear().commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefSpeed", "2")
+				.putString("prefTiles", "4").putString("prefLanguage", "0")
+				.putBoolean("prefShuffleAnimation", false).putBoolean("prefMusic", false).commit();
+		freshStart();
+		Arrays.fill(Settings.Achievements, 0);
+	}
+
+	/**
+	 * Plays from Ready to the player's turn after a first discard (the dealer discards its drawn
+	 * tile; claims offered to the player are passed with Get).
+	 */
+	protected void playToMyTurn() {
+		touch(500, 300);
+		for (int i = 0; i < 1000; i++) {
+			if (GameScreen.state == GameScreen.GameState.Playing && GameScreen.playerTurn % 4 == 0) {
+				if (World.turn - GameScreen.chowCount - GameScreen.pongCount > 0)
+					return;
+				drag(865, 700, 500, 300);
+			} else if (GameScreen.state == GameScreen.GameState.Pong || GameScreen.state == GameScreen.GameState.Win)
+				touch(130, 530);
+			run(50);
+		}
+		throw new AssertionError("the player's turn did not come: " + GameScreen.state + " turn " + World.turn);
+	}
+
+	/**
+	 * On the player's turn: gives the player pongs of the four winds and a single dragon, which
+	 * the drawn tile pairs (and the last discard does not), and presses Wu: the win's screen
+	 * (SecWu).
+	 */
+	protected void winAsPlayer() {
+		playToMyTurn();
+		GameScreen screen = (GameScreen) activity.getCurrentScreen();
+		Arrays.fill(GameScreen.Achievements, 0);
+		int pair = World.DiscardPile[World.turn - GameScreen.chowCount - GameScreen.pongCount] == 31 ? 32 : 31;
+		for (int i = 0; i < 13; i++) {
+			World.Hand[0][i].Tile = i < 12 ? 27 + i / 3 : pair;
+			World.Hand[0][i].Declared = false;
+		}
+		World.Wall[GameScreen.CurrentTile] = pair;
+		screen.pongPlayer = screen.chowPlayer = GameScreen.winningPlayer = -1;
+		screen.isPong = screen.isChow = false;
+		run(50);
+		touch(530, 535);
 	}
 
 	private void send(int action, int x, int y) {
