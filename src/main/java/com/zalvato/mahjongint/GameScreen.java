@@ -244,16 +244,16 @@ public class GameScreen extends Screen {
 		// Initialize game objects here
 
 		Random rand = new Random();
+
+		// Load settings here
+
+		Settings.getSettings(AndroidGame.appContext);
 		playerLabel = Settings.username;
 		leftLabel = Settings.uppername;
 		topLabel = Settings.oppositename;		
 		rightLabel = Settings.lowername;
 
 		demoMode = restartMode;
-
-		// Load settings here
-
-		Settings.getSettings(AndroidGame.appContext);
 
 		Bundle knownAction = new Bundle();
 		knownAction.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
@@ -372,7 +372,7 @@ public class GameScreen extends Screen {
 			}
 
 			pongPlayer = checkPong(playerTurn, discardTile);
-			chowPlayer = checkChow(playerTurn, discardTile);
+			chowPlayer = checkChow(playerTurn % 4, discardTile);
 
 			// Once a winner exists, a pong or chow claim by any other player is dropped so the win
 			// takes priority.

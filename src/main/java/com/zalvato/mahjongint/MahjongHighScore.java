@@ -39,7 +39,11 @@ public class MahjongHighScore extends AndroidGame {
         for (i=0; i<41; i++)
         	Settings.Achievements[i] = Integer.parseInt(savedGame.getString("achievement" + i, Integer.toString((int) Settings.Achievements[i])));
         
-        return new HighscoreScreen(this);
+        // Reset saves the whole game (Settings.save): make the hands and read the saved game first,
+        // once a screen has set the Game that GameScreen's statics use.
+        HighscoreScreen screen = new HighscoreScreen(this);
+        new Settings().load();
+        return screen;
     }
     
 	@Override

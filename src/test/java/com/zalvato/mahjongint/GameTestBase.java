@@ -3,9 +3,11 @@ package com.zalvato.mahjongint;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -127,6 +129,43 @@ public abstract class GameTestBase {
 		screen.isPong = screen.isChow = false;
 		run(50);
 		touch(530, 535);
+	}
+
+	/** The default preferences: what the settings screen stores and Settings.getSettings reads. */
+	protected SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Presses and releases the back key on the game. */
+	protected void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		run(50);
+	}
+
+	protected int pixel(int x, int y) {
+		return activity.getFrameBuffer().getPixel(x, y);
+	}
+
+	/**
+	 * Plays the player's side of a game (Get on every offer, the first free tile dragged off the
+	 * hand) until it is the player's turn to discard at or after the given turn.
+	 */
+	protected void untilPlayersTurn(int minTurn) {
+		for (int i = 0; i < 1500; i++) {
+			run(50);
+			GameScreen g = (GameScreen) activity.getCurrentScreen();
+			boolean mine = GameScreen.playerTurn == GameScreen.PLAYER;
+			boolean playing = GameScreen.state == GameScreen.GameState.Playing;
+			if (GameScreen.state == GameScreen.GameState.Win || GameScreen.state == GameScreen.GameState.Pong
+					|| mine && playing && (g.isPong || g.isChow || g.isWin))
+				touch(120, 530);
+			else if (mine && playing && World.turn >= minTurn)
+				return;
+			else if (mine && playing)
+				drag(85 + GameScreen.declaredIndex[GameScreen.PLAYER] * 60, 650, 500, 300);
+		}
+		throw new AssertionError("the player's turn did not come");
 	}
 
 	private void send(int action, int x, int y) {
