@@ -302,12 +302,13 @@ public class Settings {
 		
 		//load the kong flag and kong tile buffer
 		for(int j=0;j<4;j++){
-			for(int i=0;i<8;i++){
+			for(int i=0;i<14;i++){
 				// Kong entries are stored as "1" or "0", and any other number reads as false.
 				if (Integer.parseInt(game.getString("kongflag"+j+i, "0")) == 1){
 					GameScreen.kongFlag[j][i] = true;
 				} else GameScreen.kongFlag[j][i] = false;
-				
+			}
+			for(int i=0;i<34;i++){
 				if (Integer.parseInt(game.getString("kongtile"+j+i, "0")) == 1){
 					GameScreen.kongTile[j][i] = true;
 				} else GameScreen.kongTile[j][i] = false;
@@ -385,11 +386,12 @@ public class Settings {
   		
 		//save the kong flag and kong tile buffer
   		for(int j=0;j<4;j++){
-  			for(int i=0;i<8;i++){
+  			for(int i=0;i<14;i++){
   				if (GameScreen.kongFlag[j][i]){
   					edit.putString("kongflag"+j+i, "1");
   				} else edit.putString("kongflag"+j+i, "0");
-  				
+  			}
+  			for(int i=0;i<34;i++){
   				if (GameScreen.kongTile[j][i]){
   					edit.putString("kongtile"+j+i, "1");
   				} else edit.putString("kongtile"+j+i, "0");

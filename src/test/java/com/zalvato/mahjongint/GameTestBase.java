@@ -37,7 +37,9 @@ public abstract class GameTestBase {
 
 	@Before
 	public void hostSetUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// An hour-long track: with a short one, each loop of the game music doubles the shadow
+		// player's pending messages and a few minutes of play fill the heap.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		freshStart();
 	}
 
