@@ -48,7 +48,7 @@ public class WinTest extends PlayTestBase {
 	public void passAWinOnADiscardThenWuOnTheNext() {
 		startGame();
 		untilMyTurn();
-		arrange(new int[] {0, 1, 3, 4, 5, 6, 7, 8, 31, 31, 31, 32, 32}, 28, 2, 29, 2);
+		arrange(new int[] {0, 1, 3, 4, 5, 6, 7, 8, 31, 31, 31, 32, 32}, 28, 2, 29, 2, 30); // the next wall tile is not 3C: not self-drawn
 		discard(13);
 		until(() -> GameScreen.state == GameState.Win); // 3C from the right
 		touch(GET_X, BUTTON_Y); // the opposite player plays on
