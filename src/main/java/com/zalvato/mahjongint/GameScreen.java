@@ -1791,10 +1791,12 @@ public class GameScreen extends Screen {
                             }
                         });
 
-                        // Adds this round's 41 achievement counters to the stored totals. Both
-                        // arrays must hold at least 41 entries.
+                        // Adds this round's 41 achievement counters to the stored totals and empties
+                        // them, so that each round is counted once. Both arrays must hold at least 41
+                        // entries.
                         for (int z = 0; z < 41; z++) {//Update achievement scores
                             Settings.Achievements[z] += Achievements[z];
+                            Achievements[z] = 0;
                         }
 
                         // advanceRound returns false when the match is over.

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class AchievementsTest extends GameTestBase {
+public class AchievementsTest extends PlayTestBase {
 	/** Whether HighscoreScreen drew white text in row r of its list, in the given columns. */
 	private static boolean row(Bitmap frame, int r, int fromX, int toX) {
 		for (int y = 86 + 20 * r; y < 100 + 20 * r; y++)
@@ -43,7 +43,7 @@ public class AchievementsTest extends GameTestBase {
 		launch();
 		Arrays.fill(GameScreen.Achievements, 0);
 		prefs().edit().putString("prefSpeed", "2").putBoolean("prefShuffleAnimation", false).commit();
-		untilPlayersTurn(1);
+		untilMyTurn();
 
 		// The player draws the tile that completes a concealed all-bamboo hand.
 		int[] hand = { 18, 19, 20, 21, 22, 23, 24, 25, 26, 18, 19, 20, 22 };
@@ -69,6 +69,21 @@ public class AchievementsTest extends GameTestBase {
 			assertEquals(1, (int) Settings.Achievements[a]);
 			assertEquals("1", saved.getString("achievement" + a, null));
 		}
+
+		// The next round ends with the right player's self-drawn win: the first hand is not counted again.
+		untilMyTurn();
+		arrange(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 }, 0, 32);
+		int[] ready = { 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 27, 27, 32 };
+		for (int i = 0; i < 13; i++)
+			World.Hand[1][i] = tile(ready[i], false);
+		discard(0);
+		until(() -> GameScreen.state == GameScreen.GameState.SecWu);
+		assertEquals(1, GameScreen.winningPlayer);
+		touch(800, 535);
+		touch(800, 535);
+		touch(700, 335);
+		for (int a : won)
+			assertEquals(1, (int) Settings.Achievements[a]);
 
 		back();
 		touch(300, 640); // Achievements

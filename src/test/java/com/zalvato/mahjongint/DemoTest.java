@@ -1,6 +1,7 @@
 package com.zalvato.mahjongint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,8 +28,9 @@ public class DemoTest extends GameTestBase {
 		for (int i = 0; i < 300 && World.playerDiscardPile[GameScreen.PLAYER][0] == -1; i++)
 			run(100);
 		assertNotEquals(-1, World.playerDiscardPile[GameScreen.PLAYER][0]);
-		// The top seat's hand is drawn face up (a light tile face, not the dark tile back).
-		assertTrue(Color.red(pixel(628, 68)) > 150);
+		// The top seat's hand is drawn face up (a coloured tile face, not the grey tile back).
+		int top = pixel(628, 68);
+		assertFalse(Color.red(top) == Color.green(top) && Color.green(top) == Color.blue(top));
 
 		// The wall runs out: the round ends (a drawn game, or a win on the last draws) with no
 		// Continue button where a game shows it, and the demo moves on to the next round.

@@ -38,10 +38,6 @@ public class GameServiceTest extends GameTestBase {
 		GamesClient.setActivationMatch(null);
 	}
 
-	private GameScreen screen() {
-		return (GameScreen) activity.getCurrentScreen();
-	}
-
 	private static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -153,7 +149,7 @@ public class GameServiceTest extends GameTestBase {
 	public void updatesReloadTheGameInMultiWaitAndMyTurnPersists() {
 		quickGame();
 		launch();
-		playToMyTurn();
+		untilMyTurn();
 		GameScreen screen = screen();
 		byte[] data = MainActivity.mTurnData.persist();
 		int[] wall = World.Wall.clone();
@@ -188,7 +184,7 @@ public class GameServiceTest extends GameTestBase {
 	public void turnDataRoundTripsTheGame() throws Exception {
 		quickGame();
 		launch();
-		playToMyTurn();
+		untilMyTurn();
 		GameScreen.kongFlag[2][12] = true;
 		GameScreen.kongTile[3][33] = true;
 		byte[] data = MainActivity.mTurnData.persist();

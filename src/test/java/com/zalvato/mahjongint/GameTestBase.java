@@ -1,5 +1,6 @@
 package com.zalvato.mahjongint;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
+	// Touch points: hand slot i at (85 + 60 i, 650) (130 px tiles step 60 from x 55), the drawn tile is slot 13.
+	static final int GET_X = 130, CHOW_X = 230, PONG_X = 320, KONG_X = 420, WU_X = 520, BUTTON_Y = 530;
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
@@ -95,30 +98,12 @@ public abstract class GameTestBase {
 	}
 
 	/**
-	 * Plays from Ready to the player's turn after a first discard (the dealer discards its drawn
-	 * tile; claims offered to the player are passed with Get).
-	 */
-	protected void playToMyTurn() {
-		touch(500, 300);
-		for (int i = 0; i < 1000; i++) {
-			if (GameScreen.state == GameScreen.GameState.Playing && GameScreen.playerTurn % 4 == 0) {
-				if (World.turn - GameScreen.chowCount - GameScreen.pongCount > 0)
-					return;
-				drag(865, 700, 500, 300);
-			} else if (GameScreen.state == GameScreen.GameState.Pong || GameScreen.state == GameScreen.GameState.Win)
-				touch(130, 530);
-			run(50);
-		}
-		throw new AssertionError("the player's turn did not come: " + GameScreen.state + " turn " + World.turn);
-	}
-
-	/**
 	 * On the player's turn: gives the player pongs of the four winds and a single dragon, which
 	 * the drawn tile pairs (and the last discard does not), and presses Wu: the win's screen
 	 * (SecWu).
 	 */
 	protected void winAsPlayer() {
-		playToMyTurn();
+		untilMyTurn();
 		GameScreen screen = (GameScreen) activity.getCurrentScreen();
 		Arrays.fill(GameScreen.Achievements, 0);
 		int pair = World.DiscardPile[World.turn - GameScreen.chowCount - GameScreen.pongCount] == 31 ? 32 : 31;
@@ -149,25 +134,43 @@ public abstract class GameTestBase {
 		return activity.getFrameBuffer().getPixel(x, y);
 	}
 
+	GameScreen screen() {
+		return (GameScreen) activity.getCurrentScreen();
+	}
+
+	/** The player's turn to discard: the tile drawn, no claim offered. */
+	boolean myTurn() {
+		if (!(activity.getCurrentScreen() instanceof GameScreen))
+			return false;
+		GameScreen s = screen();
+		return GameScreen.state == GameScreen.GameState.Playing && GameScreen.playerTurn % 4 == 0
+				&& s.tile == GameScreen.CurrentTile && !s.isPong && !s.isChow && !s.isWin;
+	}
+
+	void untilMyTurn() {
+		untilMyTurn(0);
+	}
+
 	/**
-	 * Plays the player's side of a game (Get on every offer, the first free tile dragged off the
-	 * hand) until it is the player's turn to discard at or after the given turn.
+	 * Plays the player's side (Get on every offer, the drawn tile thrown) until the player's turn
+	 * after the given turn.
 	 */
-	protected void untilPlayersTurn(int minTurn) {
-		for (int i = 0; i < 1500; i++) {
-			run(50);
-			GameScreen g = (GameScreen) activity.getCurrentScreen();
-			boolean mine = GameScreen.playerTurn == GameScreen.PLAYER;
-			boolean playing = GameScreen.state == GameScreen.GameState.Playing;
-			if (GameScreen.state == GameScreen.GameState.Win || GameScreen.state == GameScreen.GameState.Pong
-					|| mine && playing && (g.isPong || g.isChow || g.isWin))
-				touch(120, 530);
-			else if (mine && playing && World.turn >= minTurn)
-				return;
-			else if (mine && playing)
-				drag(85 + GameScreen.declaredIndex[GameScreen.PLAYER] * 60, 650, 500, 300);
+	void untilMyTurn(int turn) {
+		for (int f = 0; !(myTurn() && World.turn > turn); f++) {
+			assertTrue("timed out in " + GameScreen.state, f < 2000);
+			if (myTurn())
+				discard(13);
+			else if (GameScreen.state == GameScreen.GameState.Pong || GameScreen.state == GameScreen.GameState.Win
+					|| GameScreen.state == GameScreen.GameState.Playing && GameScreen.playerTurn % 4 == 0)
+				touch(GET_X, BUTTON_Y);
+			else
+				run(16);
 		}
-		throw new AssertionError("the player's turn did not come");
+	}
+
+	/** Drags hand slot i up to the table. */
+	void discard(int i) {
+		drag(85 + 60 * i, 650, 500, 300);
 	}
 
 	private void send(int action, int x, int y) {

@@ -56,7 +56,7 @@ public class MainMenuTest extends GameTestBase {
 	public void playAsksWhenAGameIsSavedResumeResumesItAndTheMenuSavesAndLoads() {
 		launch();
 		prefs().edit().putBoolean("prefShuffleAnimation", false).commit();
-		untilPlayersTurn(1);
+		untilMyTurn();
 		back();
 		int turn = World.turn;
 		int[] hand = hand();
@@ -95,7 +95,7 @@ public class MainMenuTest extends GameTestBase {
 	public void resumeWorksRightAfterTheTurnPassesToThePlayer() {
 		launch();
 		prefs().edit().putBoolean("prefShuffleAnimation", false).commit();
-		untilPlayersTurn(0);
+		untilMyTurn();
 		drag(85 + GameScreen.declaredIndex[GameScreen.PLAYER] * 60, 650, 500, 300);
 		// Frame by frame until the seat count has passed the last seat (4) and not yet wrapped.
 		for (int i = 0; i < 2000 && GameScreen.playerTurn != 4; i++) {

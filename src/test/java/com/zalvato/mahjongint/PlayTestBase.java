@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Plays GameScreen by touches at the places its inBounds calls and draw code use. */
 public abstract class PlayTestBase extends GameTestBase {
-	// Touch points: hand slot i at (85 + 60 i, 650) (130 px tiles step 60 from x 55), the drawn tile is slot 13.
-	static final int GET_X = 130, CHOW_X = 230, PONG_X = 320, KONG_X = 420, WU_X = 520, BUTTON_Y = 530;
 	// Pure bamboo hands that no tile completes: computer players keep them and throw any other tile they draw.
 	static final int[] BOT = {18, 18, 19, 19, 21, 21, 23, 23, 24, 24, 25, 26, 26};
 
@@ -25,10 +23,6 @@ public abstract class PlayTestBase extends GameTestBase {
 	@After
 	public void noGameLeft() {
 		World.round = World.turn = 0;
-	}
-
-	GameScreen screen() {
-		return (GameScreen) activity.getCurrentScreen();
 	}
 
 	/** Launch, then (as on the settings screen) fast computer players, no animation, no sound, and touch Ready. */
@@ -46,35 +40,6 @@ public abstract class PlayTestBase extends GameTestBase {
 			assertTrue("timed out in " + GameScreen.state, f < 1000);
 			run(16);
 		}
-	}
-
-	boolean myTurn() {
-		GameScreen s = screen();
-		return GameScreen.state == GameState.Playing && GameScreen.playerTurn % 4 == 0 && s.tile == GameScreen.CurrentTile
-				&& !s.isPong && !s.isChow && !s.isWin;
-	}
-
-	void untilMyTurn() {
-		untilMyTurn(0);
-	}
-
-	/** Plays on (Get on offers, the drawn tile thrown) until the player's turn after the given turn. */
-	void untilMyTurn(int turn) {
-		for (int f = 0; !(myTurn() && World.turn > turn); f++) {
-			assertTrue("timed out in " + GameScreen.state, f < 300);
-			if (myTurn())
-				discard(13);
-			else if (GameScreen.state == GameState.Pong || GameScreen.state == GameState.Win
-					|| GameScreen.state == GameState.Playing && GameScreen.playerTurn % 4 == 0)
-				touch(GET_X, BUTTON_Y);
-			else
-				run(16);
-		}
-	}
-
-	/** Drags hand slot i up to the table. */
-	void discard(int i) {
-		drag(85 + 60 * i, 650, 500, 300);
 	}
 
 	/** Sets the hands (the computer players get BOT) and the next tiles of the wall, from the one just drawn. */

@@ -30,7 +30,7 @@ public class TutorialTest extends GameTestBase {
 	public void tutorialShowsTheSuggestionAndHelpWhoseCloseReturnsToTheGame() {
 		launch(); // the first run stores the tutorial off
 		prefs().edit().putString("prefSpeed", "2").commit();
-		untilPlayersTurn(0);
+		untilMyTurn();
 		run(100);
 		int board = pixel(995, 795);
 		// Off: no suggestion, no help button, and its place does nothing.

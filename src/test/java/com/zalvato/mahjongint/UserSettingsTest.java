@@ -2,6 +2,7 @@ package com.zalvato.mahjongint;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,12 +69,14 @@ public class UserSettingsTest extends GameTestBase {
 		assertEquals("Cy", game.rightLabel);
 		assertEquals("Di", game.topLabel);
 		assertEquals(1.0f, game.delaytime, 0); // fast computer players
-		untilPlayersTurn(1);
+		untilMyTurn();
 		assertEquals(0, sounds);
-		// Set 3: red tile backs on the opponents' hands, red-framed faces in the player's hand.
-		int back = pixel(670, 75), face = pixel(53, 620);
+		// Set 3: red tile backs on the opponents' hands, round faces in the player's hand (the board
+		// shows at the first tile's corner).
+		int back = pixel(670, 75), board = pixel(995, 795);
 		assertTrue(Color.red(back) > Color.blue(back) + 50);
-		assertTrue(Color.red(face) > Color.blue(face) + 50);
+		assertEquals(board, pixel(58, 697));
+		assertNotEquals(board, pixel(70, 650));
 	}
 
 	@Test

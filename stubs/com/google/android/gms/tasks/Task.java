@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Task: completes at once, either with a result or with an
-// exception, and calls each listener straight away on the caller's thread when it applies.
+// Stand-in for Google Play services' Task: completes at once with its result, and calls each
+// listener straight away on the caller's thread when it applies.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -16,14 +16,6 @@ public class Task<T> {
 	/** A task that has succeeded with the given result (which may be null). */
 	public static <T> Task<T> forResult(T result) {
 		return new Task<T>(result, null);
-	}
-
-	/** A task that has failed with the given exception. */
-	public static <T> Task<T> forException(Exception exception) {
-		if (exception == null) {
-			throw new NullPointerException("exception");
-		}
-		return new Task<T>(null, exception);
 	}
 
 	public boolean isSuccessful() {
