@@ -104,7 +104,7 @@ public abstract class GameTestBase {
 	 */
 	protected void winAsPlayer() {
 		untilMyTurn();
-		GameScreen screen = (GameScreen) activity.getCurrentScreen();
+		GameScreen screen = screen();
 		Arrays.fill(GameScreen.Achievements, 0);
 		int pair = World.DiscardPile[World.turn - GameScreen.chowCount - GameScreen.pongCount] == 31 ? 32 : 31;
 		for (int i = 0; i < 13; i++) {
@@ -140,11 +140,8 @@ public abstract class GameTestBase {
 
 	/** The player's turn to discard: the tile drawn, no claim offered. */
 	boolean myTurn() {
-		if (!(activity.getCurrentScreen() instanceof GameScreen))
-			return false;
-		GameScreen s = screen();
-		return GameScreen.state == GameScreen.GameState.Playing && GameScreen.playerTurn % 4 == 0
-				&& s.tile == GameScreen.CurrentTile && !s.isPong && !s.isChow && !s.isWin;
+		return activity.getCurrentScreen() instanceof GameScreen s && GameScreen.state == GameScreen.GameState.Playing
+				&& GameScreen.playerTurn % 4 == 0 && s.tile == GameScreen.CurrentTile && !s.isPong && !s.isChow && !s.isWin;
 	}
 
 	void untilMyTurn() {

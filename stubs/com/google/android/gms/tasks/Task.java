@@ -6,33 +6,27 @@ import android.app.Activity;
 
 public class Task<T> {
 	private final T result;
-	private final Exception exception;
 
-	private Task(T result, Exception exception) {
+	private Task(T result) {
 		this.result = result;
-		this.exception = exception;
 	}
 
 	/** A task that has succeeded with the given result (which may be null). */
 	public static <T> Task<T> forResult(T result) {
-		return new Task<T>(result, null);
+		return new Task<T>(result);
 	}
 
 	public boolean isSuccessful() {
-		return exception == null;
+		return true;
 	}
 
-	/** The result of a successful task; a failed task throws, carrying its exception as the cause. */
 	public T getResult() {
-		if (exception != null) {
-			throw new IllegalStateException("Task failed", exception);
-		}
 		return result;
 	}
 
-	/** The exception of a failed task, or null if it succeeded. */
+	/** Always null: no task fails here. */
 	public Exception getException() {
-		return exception;
+		return null;
 	}
 
 	/** Calls the listener at once; the activity is not used because the task is already complete. */
@@ -42,16 +36,12 @@ public class Task<T> {
 	}
 
 	public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-		if (exception == null) {
-			listener.onSuccess(result);
-		}
+		listener.onSuccess(result);
 		return this;
 	}
 
+	/** The listener is kept out: no task fails here. */
 	public Task<T> addOnFailureListener(OnFailureListener listener) {
-		if (exception != null) {
-			listener.onFailure(exception);
-		}
 		return this;
 	}
 }
