@@ -95,8 +95,8 @@ public class MainMenuTest extends GameTestBase {
 	public void resumeWorksRightAfterTheTurnPassesToThePlayer() {
 		launch();
 		prefs().edit().putBoolean("prefShuffleAnimation", false).commit();
-		untilMyTurn();
-		drag(85 + GameScreen.declaredIndex[GameScreen.PLAYER] * 60, 650, 500, 300);
+		untilMyTurn(-1); // the player's first turn
+		discard(GameScreen.declaredIndex[GameScreen.PLAYER]);
 		// Frame by frame until the seat count has passed the last seat (4) and not yet wrapped.
 		for (int i = 0; i < 2000 && GameScreen.playerTurn != 4; i++) {
 			run(16);

@@ -30,12 +30,13 @@ public class TutorialTest extends GameTestBase {
 	public void tutorialShowsTheSuggestionAndHelpWhoseCloseReturnsToTheGame() {
 		launch(); // the first run stores the tutorial off
 		prefs().edit().putString("prefSpeed", "2").commit();
-		untilMyTurn();
+		untilMyTurn(-1); // the player's first turn
 		run(100);
 		int board = pixel(995, 795);
-		// Off: no suggestion, no help button, and its place does nothing.
+		// Off: no suggestion, no help button, and its place does nothing. (The help button's corner
+		// at (845, 15) is clear of the top seat's discard, which starts its flight just left of it.)
 		assertFalse(suggestion());
-		assertEquals(board, pixel(815, 50));
+		assertEquals(board, pixel(845, 15));
 		touch(830, 30);
 		assertTrue(activity.getCurrentScreen() instanceof GameScreen);
 
@@ -47,7 +48,7 @@ public class TutorialTest extends GameTestBase {
 		assertTrue(suggestion());
 		assertEquals(pixel(150, 520), pixel(450, 520)); // the callout, drawn over the board
 		assertNotEquals(board, pixel(150, 520));
-		assertNotEquals(board, pixel(815, 50));
+		assertNotEquals(board, pixel(845, 15));
 		int turn = World.turn;
 		int[] hand = hand();
 
