@@ -82,13 +82,13 @@ public class AI {
 		if (suits[10] >= 1) {
 			suitCount = suitCount + 1;
 		}
+		if (suits[18] >= 1) {
+			suitCount = suitCount + 1;
+		}
 		if (suits[19] >= 1) {
 			suitCount = suitCount + 1;
 		}
-		if (suits[20] >= 1) {
-			suitCount = suitCount + 1;
-		}
-		if (suits[29] >= 1) {
+		if (suits[27] >= 1) {
 			suitCount = suitCount + 1;
 		}
 		for (int j = 30; j <= 34; j++) {
@@ -169,7 +169,7 @@ public class AI {
 					hand[i].Ranking = 10;
 				}
 			}
-		} else if ((n2 + n3) >= 3) {
+		} else if ((n2 + n3) >= 3 && n2 <= 6) {
 			World.AITarget[player] = World.AITargetType.PongPongWu;
 			for (int i = 0; i < 14; i++) {
 				if (suits[hand[i].Tile + 1] > 1) {
@@ -194,7 +194,7 @@ public class AI {
 				// Because counts sit at tile + 1, suits[Tile] is the tile one below and suits[Tile
 				// + 2] the tile one above. For example, tile 4 checks suits[4] (tile 3) and
 				// suits[6] (tile 5).
-				if (suits[hand[i].Tile] >= 1) {
+				if (hand[i].Tile > 0 && suits[hand[i].Tile] >= 1) {
 					hand[i].Ranking = hand[i].Ranking + 1;
 				}
 				if (hand[i].Tile < 27) {
@@ -276,11 +276,11 @@ public class AI {
 
 		for (int i = 27; i <= 34; i++) {
 			// Index i holds tile i - 1, so this covers tiles 26-33; any of those held four times
-			// is set to 0.
+			// is set to 10, as kept tiles are.
 			if (suits[i] == 4) {
 				for (int h = 0; h < 14; h++) {
 					if (hand[h].Tile == (i - 1)) {
-						hand[h].Ranking = 0;
+						hand[h].Ranking = 10;
 					}
 				}
 			}
@@ -395,7 +395,7 @@ public class AI {
 
 			// fill in second array
 			for (i = 0; i <= 34; i++) {
-				// A fresh copy is needed for each try because the recursion changes suits2 in
+				// A fresh copy is needed for each try because the eye taken out changes suits2 in
 				// place.
 				suits2[i] = suits[i];
 			}
@@ -479,6 +479,9 @@ public class AI {
 						if (retval == true) {
 							return true;
 						}
+						// put back for the next try
+						suits2[0] += 3;
+						suits2[match2] += 3;
 					}
 				}
 				// see if there is a seq of 3
@@ -506,6 +509,11 @@ public class AI {
 							if (retval == true) {
 								return true;
 							}
+							// put back for the next try
+							suits2[0] += 3;
+							suits2[match3] += 1;
+							suits2[match3 + 1] += 1;
+							suits2[match3 + 2] += 1;
 						}
 					}
 				}
@@ -551,6 +559,11 @@ public class AI {
 							if (retval == true) {
 								return true;
 							}
+							// put back for the next try
+							suits2[0] += 3;
+							suits2[match3] += 1;
+							suits2[match3 + 1] += 1;
+							suits2[match3 + 2] += 1;
 						}
 					}
 				}
@@ -569,6 +582,9 @@ public class AI {
 						if (retval == true) {
 							return true;
 						}
+						// put back for the next try
+						suits2[0] += 3;
+						suits2[match2] += 3;
 					}
 				}
 

@@ -336,8 +336,8 @@ public class GameScreen extends Screen {
 				}
 
 				World.round = 0;
-				// nextInt(3) yields 0 to 2.
-				World.dong = rand.nextInt(3);
+				// nextInt(4) yields 0 to 3.
+				World.dong = rand.nextInt(4);
 
 				return;
 			}
@@ -503,7 +503,7 @@ public class GameScreen extends Screen {
 			}
 		}
 
-		World.dong = rand.nextInt(3);
+		World.dong = rand.nextInt(4);
 
 		World.Players[0] = HUMAN;
 		World.Players[1] = BOT;
@@ -519,12 +519,13 @@ public class GameScreen extends Screen {
 			if (World.round == 0) {
 				for (int c = 0; c < 4; ++c) {
 					if (c == PLAYER) {
+						if (World.Bank[PLAYER] <= 0 || Settings.resetBankEnabled == true)
 							World.Bank[PLAYER] = 0; // Player Bank
 					} else {
 						World.Bank[c] = 0; // Bot Bank
 					}
 				}
-				World.dong = rand.nextInt(3);
+				World.dong = rand.nextInt(4);
 			}
 
 			drawPopup(100, 100, intro_text);
@@ -612,7 +613,7 @@ public class GameScreen extends Screen {
 			}
 		}
 
-		for (int n = 0; n < 3; ++n) {
+		for (int n = 0; n < 4; ++n) {
 			displayDiscardTile[n] = -1;
 		}
 
@@ -1015,7 +1016,7 @@ public class GameScreen extends Screen {
                             discardPlayerTile(selectedTile);
 
                             gameLog.add("DISCARD: Player: 0 Discards: " +
-                                    getShortTileString(selectedTile));
+                                    getShortTileString(displayDiscardTile[PLAYER]));
 
                             // Sort after the discard so the gap left in the hand is closed before
                             // the next draw.
@@ -1546,6 +1547,7 @@ public class GameScreen extends Screen {
                     chowRejected = true;
                     pongPlayer = -1;
                     chowPlayer = -1;
+                    state = GameState.Playing;
                     MainActivity.mTurnData.persist();
                     return;
                 } else {
@@ -1890,7 +1892,7 @@ public class GameScreen extends Screen {
             if (!oneTime) {
                 snapshotTime = System.nanoTime();
                 oneTime = true;
-            } else if (System.nanoTime() - snapshotTime > (delaytime * 1000)) {
+            } else if (System.nanoTime() - snapshotTime > (delaytime * 10000000000.0f)) {
                 World.round = 0;
                 state = GameState.Ready;
             }
@@ -2363,7 +2365,7 @@ public class GameScreen extends Screen {
 				wPlayer = CheckWinDiscard(World.Hand, World.DiscardPile[World.turn-chowCount-pongCount]);
 				selfDrawn = false;
 			}
-			if(winningPlayer==-1) { // must be a drawn tile
+			if(wPlayer==-1) { // must be a drawn tile
 				wPlayer = CheckWin(World.Hand, World.Wall[CurrentTile],playerTurn);
 				selfDrawn = true;
 			}
@@ -2536,17 +2538,17 @@ public class GameScreen extends Screen {
 			winningString = winningString + "," + "No Terminals";
 		}
 
-		if(honorCount + characterCount == 14) {
+		if(honorCount + characterCount == 14 && characterCount > 0) {
 			points+=40;
 			winningString = winningString + "," + "Mixed Character";
 		}
 
-		if(honorCount + bambooCount == 14) {
+		if(honorCount + bambooCount == 14 && bambooCount > 0) {
 			points+=40;
 			winningString = winningString + "," + "Mixed Bamboo";
 		}
 
-		if(honorCount + stoneCount == 14) {
+		if(honorCount + stoneCount == 14 && stoneCount > 0) {
 			points+=40;
 			winningString = winningString + "," + "Mixed Stone";
 		}
@@ -2789,9 +2791,7 @@ public class GameScreen extends Screen {
 				add_achievement(game.getString(R.string.achievement_heavenly_hand), Settings.HEAVENLY_HAND);
 			}
 			winningString = winningString + "," + "Heavenly Hand";
-		}
-
-		if(World.turn < 4) {
+		} else if(World.turn < 4) {
 			points+=150;
 			if(wPlayer == PLAYER) {
 				add_achievement(game.getString(R.string.achievement_earthly_hand), Settings.BEAUTIFUL_HAND);
@@ -3347,7 +3347,7 @@ public class GameScreen extends Screen {
 			test = true;
 		}
 		
-		if((playerTurn == PLAYER) && (this.selectedTile == 13) && (isChow == false) && (isPong == false) && (test == false)) {
+		if((playerTurn == PLAYER) && (demoMode == false) && (this.selectedTile == 13) && (isChow == false) && (isPong == false) && (test == false)) {
 			drawTile(World.Wall[GameScreen.CurrentTile],World.Hand[PLAYER][this.selectedTile].posX - 36,World.Hand[PLAYER][this.selectedTile].posY - 106,85,100,0);
 		}
 		
@@ -3795,8 +3795,8 @@ public class GameScreen extends Screen {
         if(isDeclaredPong(tile)==true){
             // Replace the matching undeclared tile with one from the wall
             if(findInHand(PLAYER,tile)!=-1)World.Hand[PLAYER][findInHand(PLAYER,tile)].Tile=World.Wall[CurrentTile++];
-            // CurrentTile advances twice here when a copy was found, and once otherwise.
-            CurrentTile++;
+            // CurrentTile advances once either way.
+            else CurrentTile++;
             // The kong flag moves along matching adjacent entries and ends on the last one.
             for(int a=1;a<declaredIndex[PLAYER];a++){
                 if((declaredHand[PLAYER][a]==tile)&&(declaredHand[PLAYER][a-1]==tile)){
@@ -3828,10 +3828,9 @@ public class GameScreen extends Screen {
             kongFlag[PLAYER][declaredIndex[PLAYER]-1]=true;
             kongTile[PLAYER][tile]=true;
             DisplayCurrentHand();
-            kongCount++;
         }
         // Each kongCount increment moves the end-of-wall limits in checkChow and checkPong one
-        // tile earlier. The concealed branch adds two.
+        // tile earlier.
         kongCount++;
         isKong=false;
         isChow=false;
@@ -4092,12 +4091,12 @@ public class GameScreen extends Screen {
     }
 
     /**
-     * The sum can reach 6. The switch swaps 1 and 3 and keeps 0 and 2. Any sum of 4 or more
-     * returns 4. Example: dong + round = 1 and player 2 gives 3, which returns 1.
+     * The sum wraps at 4. The switch swaps 1 and 3 and keeps 0 and 2. Example: dong + round = 1
+     * and player 2 gives 3, which returns 1.
      */
     public static int getPlayerWind(int player){
 
-        int wind = (World.dong + World.round) % 4 + player;
+        int wind = (World.dong + World.round + player) % 4;
 
         //wind order
         switch(wind){
@@ -4343,7 +4342,10 @@ public class GameScreen extends Screen {
         // Slot 13 means the tile just drawn from the wall is discarded and the hand stays as it
         // is.
         if (tile == 13) {
-            World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Wall[CurrentTile];
+            if (World.playerDiscardPile[playerTurn][Math.round(index / 4)] == -1)
+                World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Wall[CurrentTile];
+            else
+                World.playerDiscardPile[playerTurn][Math.round(index / 4) + 1] = World.Wall[CurrentTile];
             World.DiscardPile[index + 1] = World.Wall[CurrentTile];
             World.DiscardConsidered[index] = true;
        }
@@ -4439,7 +4441,10 @@ public class GameScreen extends Screen {
 
             Log.d("discardTile", "Player: " + player + " Discards Tile: " + getTileString( World.Wall[CurrentTile]));
 
-            World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Wall[CurrentTile];
+            if (World.playerDiscardPile[playerTurn][Math.round(index / 4)] == -1)
+                World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Wall[CurrentTile];
+            else
+                World.playerDiscardPile[playerTurn][Math.round(index / 4) + 1] = World.Wall[CurrentTile];
             World.DiscardPile[index + 1] = World.Wall[CurrentTile];
 
         }
@@ -4862,7 +4867,7 @@ public class GameScreen extends Screen {
 			} else {
 				Log.d("UpdateMatchResult","BOT player");
 			}
-			MahjongTurn.unpersist(match.getData());
+			MainActivity.mTurnData = MahjongTurn.unpersist(match.getData());
 			// In EndRoundWait only seat 0 advances to EndRound; other seats save the turn data and
 			// wait. Updates in GameOver and SecWu are dropped, and states not listed here take no
 			// action.
@@ -4885,8 +4890,7 @@ public class GameScreen extends Screen {
 				Log.d("UpdateMatchResult","Match update while in SecWu.  IGNORED");
 			} else if (state == GameState.MultiWait) {
 			 	Log.d("UpdateMatchResult","Match update while in MultiWait");
-			 	// Only MultiWait keeps the parsed data and reloads local state from it; the
-			 	// earlier unpersist result is discarded.
+			 	// Only MultiWait reloads local state from the parsed data.
 			 	MainActivity.mTurnData = MahjongTurn.unpersist(match.getData());
 			 	setLocalGameValues();
 			}

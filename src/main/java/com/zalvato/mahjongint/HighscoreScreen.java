@@ -109,7 +109,7 @@ public class HighscoreScreen extends Screen {
 		g.drawText("High Scores and Achievements", 20, 70, Color.WHITE,40);
 		// Walks from the highest index down, so the level highscores come first. Only positive
 		// counts get a row, and each row sits 20 px lower.
-		for (int i = 42; i >= 0; i--) {
+		for (int i = achievementStrings.length - 1; i >= 0; i--) {
 			if (Settings.Achievements[i] > 0) {
 				g.drawText(achievementStrings[i], 20, ypos, Color.WHITE,20);
 				g.drawText(Integer.toString((int) Settings.Achievements[i]),

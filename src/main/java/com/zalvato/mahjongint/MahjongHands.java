@@ -257,9 +257,8 @@ public class MahjongHands {
         for(int i = 1; i < 35; i++){
 
             if(matchingPairs[i] >= 2){
-                // Pairs are taken out of the copy and stay out for later iterations. numMatches is
-                // reset on each removal, so only the state after the last removal decides the
-                // result.
+                // Each pair is taken out of the copy in turn and put back after its check; the hand
+                // passes as soon as one removal leaves the three suits matching.
                 matchingPairs[i] = matchingPairs[i] - 2;
                 numMatches = 0;
 
@@ -268,6 +267,9 @@ public class MahjongHands {
                     if(matchingPairs[j] == matchingPairs[j+9] && matchingPairs[j] == matchingPairs[j+18])
                         numMatches = numMatches + matchingPairs[j];
                 }
+                matchingPairs[i] = matchingPairs[i] + 2;
+                if(numMatches == 4)
+                    return true;
             }
 
         }
@@ -439,7 +441,7 @@ public class MahjongHands {
     public static boolean four_sequences(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             // A run is three consecutive numbers, each held four or more times, making 12 tiles.
             // Exactly one start position in the suit may qualify.
             if(hand[i] >= 4 && hand[i+1] >= 4 && hand[i+2] >= 4){
@@ -450,7 +452,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 4 && hand[i+10] >= 4 && hand[i+11] >= 4){
                 numMatches++;
             }
@@ -459,7 +461,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+18] >= 4 && hand[i+19] >= 4 && hand[i+20] >= 4){
                 numMatches++;
             }
@@ -475,7 +477,7 @@ public class MahjongHands {
     public static boolean three_sequences(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             // Each of the three numbers must be held three or more times, 9 tiles, at exactly one
             // start position.
             if(hand[i] >= 3 && hand[i+1] >= 3 && hand[i+2] >= 3){
@@ -486,7 +488,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 3 && hand[i+10] >= 3 && hand[i+11] >= 3){
                 numMatches++;
             }
@@ -495,7 +497,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
             }
@@ -511,7 +513,7 @@ public class MahjongHands {
     public static boolean two_sequences(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             // Each of the three numbers must be held twice or more, 6 tiles, at exactly one start
             // position.
             if(hand[i] >= 2 && hand[i+1] >= 2 && hand[i+2] >= 2){
@@ -522,7 +524,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 2 && hand[i+10] >= 2 && hand[i+11] >= 2){
                 numMatches++;
             }
@@ -531,7 +533,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+18] >= 2 && hand[i+19] >= 2 && hand[i+20] >= 2){
                 numMatches++;
             }
@@ -547,7 +549,7 @@ public class MahjongHands {
     public static boolean two_Sequences_twice(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             // Both suits must hold the same run at least three times each, found at exactly one
             // start position.
             if(hand[i] >= 3 && hand[i+1] >= 3 && hand[i+2] >= 3
@@ -559,7 +561,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 3 && hand[i+10] >= 3 && hand[i+11] >= 3
                     && hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
@@ -569,8 +571,8 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
-            if(hand[i + 9] >= 3 && hand[i + 10] >= 3 && hand[i + 11] >= 3
+        for(int i = 1; i < 8; i++){
+            if(hand[i] >= 3 && hand[i + 1] >= 3 && hand[i + 2] >= 3
                     && hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
             }
@@ -586,7 +588,7 @@ public class MahjongHands {
     public static boolean three_similar_sets(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i] >= 3 && hand[i+1] >= 3 && hand[i+2] >= 3
                     && hand[i + 9] >= 3 && hand[i + 10] >= 3 && hand[i + 11] >= 3){
                 numMatches++;
@@ -596,7 +598,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 3 && hand[i+10] >= 3 && hand[i+11] >= 3
                     && hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
@@ -606,8 +608,8 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
-            if(hand[i + 9] >= 3 && hand[i + 10] >= 3 && hand[i + 11] >= 3
+        for(int i = 1; i < 8; i++){
+            if(hand[i] >= 3 && hand[i + 1] >= 3 && hand[i + 2] >= 3
                     && hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
             }
@@ -622,7 +624,7 @@ public class MahjongHands {
     public static boolean three_similar_sequences(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             // All three suits must hold the same run at least once, found at exactly one start
             // position.
             if(hand[i] >= 1 && hand[i+1] >= 1 && hand[i+2] >= 1
@@ -697,7 +699,7 @@ public class MahjongHands {
 
         numMatches = 0;
         for(int i = 1; i < 10; i++){
-            if(hand[i+9] >= 3 && hand[i+18] >= 3){
+            if(hand[i] >= 3 && hand[i+18] >= 3){
                 numMatches++;
             }
         }
@@ -721,7 +723,7 @@ public class MahjongHands {
             if(nine_straight_tiles_pattern_1[i] == 0 && hand[i] > 0)
                 numMatches = -1;
 
-            if(hand[i] >= nine_straight_tiles_pattern_1[i])
+            if(nine_straight_tiles_pattern_1[i] == 1 && hand[i] >= 1)
                 numMatches++;
         }
 
@@ -734,7 +736,7 @@ public class MahjongHands {
             if(nine_straight_tiles_pattern_1[i] == 0 && nine_straight_tiles_pattern_2[i] > 0)
                 numMatches = -1;
 
-            if(hand[i] >= nine_straight_tiles_pattern_2[i])
+            if(nine_straight_tiles_pattern_2[i] == 1 && hand[i] >= 1)
                 numMatches++;
         }
 
@@ -747,7 +749,7 @@ public class MahjongHands {
             if(nine_straight_tiles_pattern_1[i] == 0 && nine_straight_tiles_pattern_3[i] > 0)
                 numMatches = -1;
 
-            if(hand[i] >= nine_straight_tiles_pattern_3[i])
+            if(nine_straight_tiles_pattern_3[i] == 1 && hand[i] >= 1)
                 numMatches++;
         }
 
@@ -763,7 +765,7 @@ public class MahjongHands {
     public static boolean four_consecutive_triplets(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 7; i++){
 
             // Four consecutive numbers each held three or more times, 12 tiles, at exactly one
             // start position.
@@ -775,7 +777,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 7; i++){
             if(hand[i+9] >= 3 && hand[i+10] >= 3 && hand[i+11] >= 3 && hand[i+12] >= 3){
                 numMatches++;
             }
@@ -784,7 +786,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 7; i++){
             if(hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3 && hand[i+21] >= 3){
                 numMatches++;
             }
@@ -800,7 +802,7 @@ public class MahjongHands {
     public static boolean three_consecutive_triplets(int[] hand){
 
         int numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
 
             // Exactly one start position must qualify. Four consecutive triplets give two start
             // positions, so that suit does not pass here.
@@ -812,7 +814,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+9] >= 3 && hand[i+10] >= 3 && hand[i+11] >= 3){
                 numMatches++;
             }
@@ -821,7 +823,7 @@ public class MahjongHands {
             return true;
 
         numMatches = 0;
-        for(int i = 1; i < 10; i++){
+        for(int i = 1; i < 8; i++){
             if(hand[i+18] >= 3 && hand[i+19] >= 3 && hand[i+20] >= 3){
                 numMatches++;
             }
@@ -843,7 +845,7 @@ public class MahjongHands {
         for(int i = 0; i <= 34; i++){
 
             if(pure_lesser_terminals_pattern[i] == 1 && hand[i] > 0)
-                numMatches++;
+                numMatches += hand[i];
         }
 
         return (numMatches == 14);
@@ -859,7 +861,7 @@ public class MahjongHands {
         for(int i = 0; i <= 34; i++){
 
             if(mixed_lesser_terminals_pattern[i] == 1 && hand[i] > 0)
-                numMatches++;
+                numMatches += hand[i];
         }
 
         return (numMatches == 14);

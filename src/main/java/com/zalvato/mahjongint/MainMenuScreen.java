@@ -41,7 +41,7 @@ public class MainMenuScreen extends Screen {
             TouchEvent event = touchEvents.get(i);
             // 1 = touch up
             if (event.type == 1) {
-                if(inBounds(event, 30, 500, 200, 80)) {
+                if(inBounds(event, 30, 500, 170, 80)) {
                 	demoMode = false;
                 	// Reload first so the level, tile and round values read below are current.
                 	Settings.load();
@@ -68,7 +68,7 @@ public class MainMenuScreen extends Screen {
                		if (Settings.soundEnabled) Assets.deal.play(1);
                     return;
                 }
-                if(inBounds(event, 30, 600, 200, 80)) {
+                if(inBounds(event, 30, 600, 170, 80)) {
                 	demoMode = true;
                		game.setScreen(new GameScreen(game, demoMode, Settings.level, Settings.tiles, false));
                		if (Settings.soundEnabled) Assets.deal.play(1);
@@ -89,7 +89,7 @@ public class MainMenuScreen extends Screen {
     }
 
     /**
-     * Strict bounds. For x=30, width=200 only x 31..228 is accepted, and the same applies to y.
+     * Strict bounds. For x=30, width=170 only x 31..198 is accepted, and the same applies to y.
      */
     private boolean inBounds(TouchEvent event, int x, int y, int width,	int height) {
         if (event.x > x && event.x < x + width - 1 && event.y > y

@@ -169,6 +169,7 @@ public class Settings {
 		  prefsEditor.putBoolean("prefTutorial", false);
 		  prefsEditor.putBoolean("prefHoldJong", Settings.HoldJongEnabled);
 		  prefsEditor.putString("prefTiles", Integer.toString(Settings.tiles));
+		  prefsEditor.putString("prefSpeed", Integer.toString(Settings.speed));
 		  prefsEditor.putString("prefLanguage", Integer.toString(Settings.language));
   	  	prefsEditor.putString("prefUsername", Settings.username);
 		  prefsEditor.putString("prefUppername", Settings.uppername);
@@ -361,6 +362,8 @@ public class Settings {
   			for(int i=0;i<13;i++){
   				edit.putString("HandTile"+j+i, Integer.toString(World.Hand[j][i].Tile));
   				edit.putString("HandDeclared"+j+i, Boolean.toString(World.Hand[j][i].Declared));
+  				edit.putString("HandChow"+j+i, Boolean.toString(World.Hand[j][i].getChow()));
+  				edit.putString("HandPong"+j+i, Boolean.toString(World.Hand[j][i].getPong()));
   			}
   		}
   		

@@ -44,5 +44,15 @@ public class DemoTest extends GameTestBase {
 		else
 			assertEquals(pixel(880, 770), pixel(880, 570));
 		assertTrue(until(GameScreen.GameState.Playing, 1, 40));
+
+		// Game over: a new demo game after a pause of 10 s, not at once.
+		screen().oneTime = false;
+		GameScreen.state = GameScreen.GameState.GameOver;
+		run(200);
+		assertEquals(GameScreen.GameState.GameOver, GameScreen.state);
+		screen().snapshotTime -= 10_000_000_000L;
+		run(100);
+		assertNotEquals(GameScreen.GameState.GameOver, GameScreen.state);
+		assertEquals(0, World.round);
 	}
 }

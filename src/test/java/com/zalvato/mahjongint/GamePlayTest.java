@@ -26,7 +26,10 @@ public class GamePlayTest extends PlayTestBase {
 				if (f.getPixel(x, y) != bg)
 					tiles++;
 		assertTrue("scattered tiles on Ready", tiles > 1000);
+		World.Bank[0] = 120;
+		Settings.resetBankEnabled = false; // as a game leaves it
 		touch(500, 300);
+		assertEquals(120, World.Bank[0]); // the bank carries over
 		assertEquals(GameState.Start, GameScreen.state);
 		assertEquals(1, GameScreen.popUp.size()); // the intro
 		int[] count = new int[34];
@@ -55,6 +58,7 @@ public class GamePlayTest extends PlayTestBase {
 		int[] mine = {0, 1, 2, 3, 4, 5, 6, 8, 9, 11, 13, 15, 17};
 		arrange(mine, 28, 29, 30, 32, 33, 29, 30, 32);
 		int ct = GameScreen.CurrentTile, k = World.turn - GameScreen.chowCount - GameScreen.pongCount + 1;
+		World.playerDiscardPile[1][k / 4] = 20; // as when claims have shifted the turns: the slot is taken
 		drag(265, 650, 600, 650); // back onto the hand: only reselects
 		assertEquals(8, screen().selectedTile);
 		assertTrue(myTurn());
@@ -66,6 +70,7 @@ public class GamePlayTest extends PlayTestBase {
 		assertEquals(ct + 4, GameScreen.CurrentTile);
 		// 4C from the hand, then what the computer players drew
 		assertArrayEquals(new int[] {3, 29, 30, 32}, Arrays.copyOfRange(World.DiscardPile, k, k + 4));
+		assertArrayEquals(new int[] {20, 29}, Arrays.copyOfRange(World.playerDiscardPile[1], k / 4, k / 4 + 2));
 		discard(13); // the drawn tile
 		until(this::myTurn);
 		assertEquals(33, World.DiscardPile[k + 4]);
@@ -134,7 +139,7 @@ public class GamePlayTest extends PlayTestBase {
 			assertEquals(i % 3 == 2 && i < 12, GameScreen.kongFlag[0][i]);
 		for (int t : new int[] {0, 9, 27, 31})
 			assertTrue(GameScreen.kongTile[0][t]);
-		assertEquals(kongs + 6, GameScreen.kongCount);
+		assertEquals(kongs + 4, GameScreen.kongCount); // one replacement tile each
 		assertTrue(myTurn());
 	}
 

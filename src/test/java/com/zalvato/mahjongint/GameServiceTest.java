@@ -146,7 +146,7 @@ public class GameServiceTest extends GameTestBase {
 	}
 
 	@Test
-	public void updatesReloadTheGameInMultiWaitAndMyTurnPersists() {
+	public void updatesReloadTheGameInMultiWaitAndMyTurnPersists() throws Exception {
 		quickGame();
 		launch();
 		untilMyTurn();
@@ -178,6 +178,32 @@ public class GameServiceTest extends GameTestBase {
 		assertEquals(0, ShadowLog.getLogsForTag(MahjongTurn.TAG).size());
 		screen.persistData(new TurnBasedMatch("m1", ACTIVE, MY_TURN, null));
 		assertTrue(ShadowLog.getLogsForTag(MahjongTurn.TAG).get(0).msg.contains("\"turn\":" + turn));
+
+		// At a round's end, the other human seat's update says it has finished too: the round ends.
+		GameScreen.state = GameScreen.GameState.EndRoundWait;
+		World.Players[1] = GameScreen.HUMAN;
+		byte[] done = new JSONObject(new String(data, StandardCharsets.UTF_16)).put("pstate1", 1).toString()
+				.getBytes(StandardCharsets.UTF_16);
+		screen.processResult(new TurnBasedMultiplayer.UpdateMatchResult(new TurnBasedMatch("m1", ACTIVE, MY_TURN, done)));
+		World.Players[1] = GameScreen.BOT;
+		assertEquals(GameScreen.GameState.EndRound, GameScreen.state);
+	}
+
+	@Test
+	public void theRightSeatsClaimDecidedHerePlaysOn() {
+		quickGame();
+		launch();
+		untilMyTurn();
+		GameScreen screen = screen();
+		World.multiplayer = true;
+		World.AITarget[1] = World.AITargetType.Level3; // the computer player on the right passes
+		screen.pongPlayer = 1;
+		screen.pongTile = 13;
+		GameScreen.state = GameScreen.GameState.Pong;
+		run(50);
+		assertEquals(GameScreen.GameState.Playing, GameScreen.state);
+		assertEquals(-1, screen.pongPlayer);
+		run(50);
 	}
 
 	@Test

@@ -46,9 +46,10 @@ public abstract class GameTestBase {
 		freshStart();
 	}
 
-	/** Statics outlive a test (and a relaunch): start as a new process starts, with no round or turn. */
+	/** Statics outlive a test (and a relaunch): start as a new process starts, with no round, turn or bank. */
 	protected void freshStart() {
 		World.round = World.turn = 0;
+		Arrays.fill(World.Bank, 0);
 		World.multiplayer = false;
 	}
 

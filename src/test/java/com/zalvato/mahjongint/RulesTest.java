@@ -40,6 +40,7 @@ public class RulesTest extends PlayTestBase {
 		assertFalse(wellFormed(0, 0, 1, 2, 9, 10, 11, 18, 19, 20, 27, 27, 27, 33, 32));
 		assertFalse(wellFormed(0, 7, 8, 9, 10, 11, 12, 18, 19, 20, 27, 27, 27, 33, 33)); // 8C 9C 1S is no run
 		assertTrue(wellFormed(3, 5, 5, 5, 0, 1, 2, 9, 10, 11, 27, 27, 27, 33, 33)); // a declared pong
+		assertTrue(wellFormed(0, 2, 2, 2, 3, 4, 4, 4, 5, 5, 5, 6, 6, 8, 8)); // 3C 3C 3C as a pong leads nowhere
 		assertTrue(wellFormed(0, 0, 8, 9, 17, 18, 26, 27, 28, 29, 30, 31, 32, 33, 33)); // Thirteen Orphans
 		int[] pairs = {0, 0, 3, 3, 9, 9, 14, 14, 20, 20, 27, 27, 31, 31};
 		Settings.specialHandsEnabled = false;
@@ -63,14 +64,51 @@ public class RulesTest extends PlayTestBase {
 
 	@Test
 	public void getWinningsNamesAndScoresTheHand() throws Exception {
-		assertEquals("205.0 Points 205 ,Concealed Hand,Dragons +1,Thirteen Orphans Game",
+		assertEquals("245.0 Points 245 ,Concealed Hand,Dragons +1,Mixed Lesser Terminals,Thirteen Orphans Game",
 				winnings(new int[] {0, 8, 9, 17, 18, 26, 27, 28, 29, 30, 31, 32, 33}, 0, 33));
 		GameScreen.kongFlag[0][2] = true;
 		assertEquals("5.0 Points 5 ,One Kong",
 				winnings(new int[] {27, 27, 27, 0, 1, 2, 12, 13, 14, 24, 25, 26, 33}, 3, 33));
 		GameScreen.kongFlag[0][2] = false;
-		assertEquals("320.0 Points 320 ,Concealed Hand,Mixed Character,Player Wind,Big Four Winds,All Triplets,Four Concealed Pongs",
+		assertEquals("320.0 Points 320 ,Concealed Hand,Mixed Character,Player Wind,Big Four Winds,All Triplets,Four Concealed Pongs,Mixed Lesser Terminals",
 				winnings(new int[] {0, 27, 27, 27, 28, 28, 28, 29, 29, 29, 30, 30, 30}, 0, 0)); // 605, capped
+		World.turn = 1; // honours only, won on the first turn: no suit, one first-turn hand
+		assertEquals("320.0 Points 320 ,Concealed Hand,Dragons +1,Big Three Winds,Honors Game,All Triplets,Four Concealed Pongs,Mixed Lesser Terminals,Heavenly Hand",
+				winnings(new int[] {27, 27, 27, 28, 28, 28, 29, 29, 29, 31, 31, 31, 32}, 0, 32));
+	}
+
+	/** Counts as getWinnings gives them to MahjongHands: tile t at t + 1, the total at 0. */
+	static int[] counts(int... tiles) {
+		int[] c = new int[42];
+		for (int t : tiles)
+			c[t + 1]++;
+		c[0] = tiles.length;
+		return c;
+	}
+
+	@Test
+	public void specialHandsCountEveryTileAndStayWithinASuit() {
+		assertTrue(MahjongHands.nine_straight_tiles(counts(0, 1, 2, 3, 4, 5, 6, 7, 8, 27, 27, 27, 33, 33)));
+		assertTrue(MahjongHands.pure_lesser_terminals(counts(0, 0, 0, 8, 8, 8, 9, 9, 9, 17, 17, 17, 26, 26)));
+		assertTrue(MahjongHands.mixed_lesser_terminals(counts(0, 0, 0, 8, 8, 8, 27, 27, 27, 31, 31, 31, 33, 33)));
+		assertTrue(MahjongHands.double_knitted_fabric(counts(0, 0, 1, 2, 9, 9, 10, 11, 18, 18, 19, 20, 4, 4)));
+		assertTrue(MahjongHands.small_three_triplets(counts(0, 0, 0, 18, 18, 18, 9, 10, 11, 27, 27, 27, 33, 33)));
+		// 8C 9C 1S and 8C 9C 1B... are no runs, and 1S after 9C does not follow on
+		assertFalse(MahjongHands.four_sequences(counts(7, 7, 7, 7, 8, 8, 8, 8, 9, 9, 9, 9, 33, 33)));
+		int[] upTo1S = counts(6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 33, 33); // 7C 8C 9C 1S, three each
+		assertTrue(MahjongHands.three_sequences(upTo1S));
+		assertTrue(MahjongHands.three_consecutive_triplets(upTo1S));
+		assertFalse(MahjongHands.four_consecutive_triplets(upTo1S));
+		assertTrue(MahjongHands.two_sequences(counts(6, 6, 7, 7, 8, 8, 9, 9, 27, 27, 27, 31, 31, 31)));
+		assertTrue(MahjongHands.three_similar_sequences(counts(6, 7, 8, 15, 16, 17, 24, 25, 26, 9, 18, 27, 33, 33)));
+	}
+
+	@Test
+	public void seatWindsGoRoundTheTable() {
+		int[] winds = new int[4];
+		for (int p = 0; p < 4; p++)
+			winds[p] = GameScreen.getPlayerWind(p);
+		assertArrayEquals(new int[] {3, 2, 1, 0}, winds); // dong 1: North, West, South, East
 	}
 
 	int call(String name, Object... args) throws Exception {
@@ -128,6 +166,8 @@ public class RulesTest extends PlayTestBase {
 		for (int p = 0; p < 4; p++)
 			for (int i = 0; i < 13; i++)
 				World.Hand[p][i] = tile((p * 13 + i) % 34, p == 1 && i < 3);
+		for (int i = 0; i < 3; i++)
+			World.Hand[1][i].Chow = true; // 13 14 15, declared
 		for (int i = 0; i < 144; i++)
 			World.Wall[i] = i % 34;
 		World.DiscardPile[5] = 12;
@@ -158,6 +198,7 @@ public class RulesTest extends PlayTestBase {
 			assertArrayEquals(hands[p], hand(p));
 		assertTrue(World.Hand[1][2].isDeclared());
 		assertFalse(World.Hand[1][3].isDeclared());
+		assertTrue(World.Hand[1][2].Chow && !World.Hand[1][3].Chow);
 		assertArrayEquals(wall, World.Wall);
 		assertArrayEquals(new int[] {12, 12, -70, 5, 3, 13, 36, 2},
 				new int[] {World.DiscardPile[5], World.playerDiscardPile[3][1], World.Bank[2], World.round,

@@ -59,8 +59,8 @@ public class WinTest extends PlayTestBase {
 		assertFalse(GameScreen.selfDrawn);
 		assertEquals(3, GameScreen.discardPlayer);
 		touch(CONTINUE_X, CONTINUE_Y);
-		assertEquals("Points 85 ,Concealed Hand,Mixed Character,Dragons +1", GameScreen.winningString);
-		assertArrayEquals(new float[] {255, -25, -25, -205}, screen().winTable, 0); // the discarder pays 3 x 85 - 50
+		assertEquals("Points 125 ,Concealed Hand,Mixed Character,Dragons +1,Nine Straight Tiles", GameScreen.winningString);
+		assertArrayEquals(new float[] {375, -25, -25, -325}, screen().winTable, 0); // the discarder pays 3 x 125 - 50
 	}
 
 	@Test
@@ -123,9 +123,10 @@ public class WinTest extends PlayTestBase {
 		assertEquals(8, World.round);
 		assertEquals(0, Arrays.stream(World.Bank).sum()); // every round pays out what it takes in
 		savePng("game-over");
+		int bank = (int) (World.Bank[0] + screen().winTable[0]); // with the last round's payout
 		touch(275, 520);
 		assertEquals(0, World.round);
 		until(() -> GameScreen.state == GameState.Playing);
-		assertArrayEquals(new int[4], World.Bank);
+		assertArrayEquals(new int[] {Math.max(bank, 0), 0, 0, 0}, World.Bank); // the player's bank carries over
 	}
 }
