@@ -93,7 +93,7 @@ public class RulesTest extends PlayTestBase {
 		assertTrue(MahjongHands.mixed_lesser_terminals(counts(0, 0, 0, 8, 8, 8, 27, 27, 27, 31, 31, 31, 33, 33)));
 		assertTrue(MahjongHands.double_knitted_fabric(counts(0, 0, 1, 2, 9, 9, 10, 11, 18, 18, 19, 20, 4, 4)));
 		assertTrue(MahjongHands.small_three_triplets(counts(0, 0, 0, 18, 18, 18, 9, 10, 11, 27, 27, 27, 33, 33)));
-		// 8C 9C 1S and 8C 9C 1B... are no runs, and 1S after 9C does not follow on
+		// 8C 9C 1S is no run: four each of them are no Four Sequences
 		assertFalse(MahjongHands.four_sequences(counts(7, 7, 7, 7, 8, 8, 8, 8, 9, 9, 9, 9, 33, 33)));
 		int[] upTo1S = counts(6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 33, 33); // 7C 8C 9C 1S, three each
 		assertTrue(MahjongHands.three_sequences(upTo1S));
