@@ -21,8 +21,6 @@ public class AI {
 
 		GameScreen.discardPlayer = player;
 
-		Boolean falseFlag = false;
-
 		// fill in the hand
 		for (int i = 0; i < 13; i++) {
 			hand[i] = new playerHand();
@@ -34,13 +32,13 @@ public class AI {
 		}
 		hand[13] = new playerHand();
 		hand[13].Tile = drawntile;
-		hand[13].Declared = falseFlag;
-		hand[13].Chow = falseFlag;
-		hand[13].Pong = falseFlag;
+		hand[13].Declared = false;
+		hand[13].Chow = false;
+		hand[13].Pong = false;
 
 		// if there are more of the same type in the hand, AI will more likely
 		// form that suit
-		int n = 0;
+		int tileCount = 0;
 		int cSuit = 0, bSuit = 0, sSuit = 0;
 
 		for (int i = 0; i < 14; i++) {
@@ -48,14 +46,6 @@ public class AI {
 			if ((hand[i].isDeclared() == false)
 					|| Settings.level >= 0) {
 				suits[hand[i].Tile + 1]++;
-				if (hand[i].isDeclared()) {
-					if (hand[i].isCharacter()) {
-					}
-					if (hand[i].isBamboo()) {
-					}
-					if (hand[i].isStone()) {
-					}
-				}
 				if (hand[i].isCharacter()) {
 					cSuit++;
 				}
@@ -65,43 +55,43 @@ public class AI {
 				if (hand[i].isStone()) {
 					sSuit++;
 				}
-				n++;
+				tileCount++;
 			}
 		}
-		suits[0] = n;
+		suits[0] = tileCount;
 
 		// Counts how many of the listed indices are present; honor indices 30-34 count only when
 		// held twice or more. A total of 10 or more selects ThirteenOrphans.
-		int suitCount = 0;
+		int orphanCount = 0;
 		if (suits[1] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		if (suits[9] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		if (suits[10] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		if (suits[18] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		if (suits[19] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		if (suits[27] >= 1) {
-			suitCount = suitCount + 1;
+			orphanCount = orphanCount + 1;
 		}
 		for (int j = 30; j <= 34; j++) {
 			if (suits[j] > 1) {
-				suitCount = suitCount + 1;
+				orphanCount = orphanCount + 1;
 			}
 		}
-		int n2 = 0, n3 = 0;
+		int pairCount = 0, tripletCount = 0;
 		// The pair and triplet tests exclude each other, so each tile gains at most 1 from this
 		// loop.
 		for (int j = 1; j <= 34; j++) {
 			if (suits[j] == 2) {
-				n2 = n2 + 1;
+				pairCount = pairCount + 1;
 				for (int i = 0; i < 14; i++) {
 					if (hand[i].Tile == (j - 1)) {
 						hand[i].Ranking = hand[i].Ranking + 1;
@@ -109,7 +99,7 @@ public class AI {
 				}
 			}
 			if (suits[j] >= 3) {
-				n3 = n3 + 1;
+				tripletCount = tripletCount + 1;
 				for (int i = 0; i < 14; i++) {
 					if (hand[i].Tile == (j - 1)) {
 						hand[i].Ranking = hand[i].Ranking + 1;
@@ -130,7 +120,7 @@ public class AI {
 
 		// Branches are checked in order and the first match wins; kept tiles get Ranking 10 so
 		// they outrank any count-based score.
-		if (suitCount >= 10) {
+		if (orphanCount >= 10) {
 			World.AITarget[player] = World.AITargetType.ThirteenOrphans;
 			for (int i = 0; i < 14; i++) {
 				if ((hand[i].Tile == 0 && suits[1] == 1)
@@ -169,7 +159,7 @@ public class AI {
 					hand[i].Ranking = 10;
 				}
 			}
-		} else if ((n2 + n3) >= 3 && n2 <= 6) {
+		} else if ((pairCount + tripletCount) >= 3 && pairCount <= 6) {
 			World.AITarget[player] = World.AITargetType.PongPongWu;
 			for (int i = 0; i < 14; i++) {
 				if (suits[hand[i].Tile + 1] > 1) {
@@ -177,7 +167,7 @@ public class AI {
 				}
 			}
 
-		} else if (n2 > 6) {
+		} else if (pairCount > 6) {
 			World.AITarget[player] = World.AITargetType.AllPairs;
 			for (int i = 0; i < 14; i++) {
 				if (suits[hand[i].Tile + 1] > 1) {
@@ -294,13 +284,11 @@ public class AI {
 		if (hand[13].Ranking == 0) {
 			// findInHand searches only the 13 held tiles, so a drawn tile that is not also held
 			// yields -1.
-			n = findInHand(player, hand[13].Tile);
-			return n;
+			return findInHand(player, hand[13].Tile);
 		}
 		// otherwise discard the lowest ranked tile
 		else {
-			n = findInHand(player, hand[0].Tile);
-			return n;
+			return findInHand(player, hand[0].Tile);
 		}
 
 	}
@@ -323,7 +311,6 @@ public class AI {
 	 * Returns the first undeclared slot holding tile, or -1 when no slot does.
 	 */
 	public static int findInHand(int player, int tile) {
-		int n = -1;
 		for (int i = 0; i < 13; i++) {
 			if (World.Hand[player][i].isDeclared() == false) {
 				if (World.Hand[player][i].Tile == tile) {
@@ -331,7 +318,7 @@ public class AI {
 				}
 			}
 		}
-		return n;
+		return -1;
 	}
 
 	// poll undeclared tiles to see if they are well formed
@@ -414,7 +401,6 @@ public class AI {
 				}
 			}
 
-			// ===========================
 
 			// clear poll array
 			for (i = 0; i <= 34; i++) {
@@ -615,8 +601,7 @@ public class AI {
 		// Integer division happens before the widening, so ceil leaves j unchanged; for example 20
 		// gives 2, 27 gives 3 and 36 gives 0.
 		double j = (i / 9);
-		double k = j;
-		return ((int) (Math.ceil(k - 1e-10) % 4));
+		return ((int) (Math.ceil(j - 1e-10) % 4));
 
 	}
 

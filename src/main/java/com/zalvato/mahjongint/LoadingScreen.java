@@ -89,11 +89,11 @@ public class LoadingScreen extends Screen {
 
 			// Settings must be loaded before loadTiles and before any GameScreen is built, because
 			// both read Settings.tiles and Settings.level.
-			Settings tt = new Settings();
-			tt.load();
+			Settings settings = new Settings();
+			settings.load();
 			// tiles is read through the instance here but through the class below. Both reads give
 			// the same value, so tiles is a static field.
-			loadTiles(tt.tiles);
+			loadTiles(settings.tiles);
 
 			// In multiplayer the level comes from MainActivity.mTurnData, not from Settings. The
 			// return skips the saved-game check, so no resume dialog is shown in that mode.

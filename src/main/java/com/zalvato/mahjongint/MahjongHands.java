@@ -249,25 +249,25 @@ public class MahjongHands {
 
         // Works on a copy of the first 42 entries, so taking out a pair leaves the caller's array
         // unchanged. hand must hold at least 42 entries.
-        int [] matchingPairs = new int[42];
+        int [] handCopy = new int[42];
         for(int i = 0; i < 42; i++)
-            matchingPairs[i] = hand[i];
+            handCopy[i] = hand[i];
 
         int numMatches = 0;
         for(int i = 1; i < 35; i++){
 
-            if(matchingPairs[i] >= 2){
+            if(handCopy[i] >= 2){
                 // Each pair is taken out of the copy in turn and put back after its check; the hand
                 // passes as soon as one removal leaves the three suits matching.
-                matchingPairs[i] = matchingPairs[i] - 2;
+                handCopy[i] = handCopy[i] - 2;
                 numMatches = 0;
 
                 for(int j = 1; j < 10; j++){
 
-                    if(matchingPairs[j] == matchingPairs[j+9] && matchingPairs[j] == matchingPairs[j+18])
-                        numMatches = numMatches + matchingPairs[j];
+                    if(handCopy[j] == handCopy[j+9] && handCopy[j] == handCopy[j+18])
+                        numMatches = numMatches + handCopy[j];
                 }
-                matchingPairs[i] = matchingPairs[i] + 2;
+                handCopy[i] = handCopy[i] + 2;
                 if(numMatches == 4)
                     return true;
             }
@@ -415,13 +415,13 @@ public class MahjongHands {
     // Small Three Winds:  triplets of two winds and a pair of a third.
     public static boolean small_three_winds(int[] hand){
 
-        int [] big_three_winds_pattern = {14, -1,-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1, 3,3,3,3, -1,-1,-1};
+        int [] small_three_winds_pattern = {14, -1,-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1,-1,-1, -1,-1,-1,-1,-1,-1,-1,-1, 3,3,3,3, -1,-1,-1};
 
         int numMatches3 = 0;
         int numMatches2 = 0;
         for(int i = 1; i <= 34; i++){
 
-            if(big_three_winds_pattern[i] != -1){
+            if(small_three_winds_pattern[i] != -1){
                 if(hand[i] >= 3)
                     numMatches3++;
                 else if(hand[i] == 2)

@@ -33,7 +33,7 @@ class Tile {
 	 protected int tileToDraw;
 	 
      //delay is the time until we start deal procedure/actual start time of the anim
-     public Tile(int tile, float x, float y, float targetX, float targetY, int width, int height, int rotate, float delay,Boolean dis) {    	 
+     public Tile(int tile, float x, float y, float targetX, float targetY, int width, int height, int rotate, float delay,Boolean display) {    	 
     	 this.posX=x;//starting x pos of tile
     	 this.posY=y;//starting y pos of tile
     	 this.destX=targetX;//ending x pos of tile
@@ -46,7 +46,7 @@ class Tile {
     	 this.currRotation = 0;//start at the beginning rotation
     	 // 99 selects the back image, chosen by Settings.tiles.
     	 this.tileToDraw = tile; //What tile to draw, 99 is to draw the back of the tile
-    	 this.display = dis; //Used if tile should be displayed once its reached its end point
+    	 this.display = display; //Used if tile should be displayed once its reached its end point
     	 //Animation speed controled by the settings menu
          if (Settings.speed == 0) {
         	 totalTime = 0.1f;

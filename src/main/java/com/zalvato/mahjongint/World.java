@@ -2,7 +2,6 @@ package com.zalvato.mahjongint;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -121,7 +120,7 @@ public class World {
         Log.d("shuffleWall", "Shuffle Wall...");
         int idx;
         int i;
-        int tile;
+        int otherIdx;
         Random r = new Random();
         int tiles;
         
@@ -135,11 +134,11 @@ public class World {
         // unchanged.
         for (i = 1; i < 1000; i++) {
             idx = r.nextInt(tiles);
-            tile = r.nextInt(tiles);
+            otherIdx = r.nextInt(tiles);
             
             int tempTile = Wall[idx];
-            Wall[idx] = Wall[tile];
-            Wall[tile] = tempTile;
+            Wall[idx] = Wall[otherIdx];
+            Wall[otherIdx] = tempTile;
         }
     } 
     
@@ -150,8 +149,6 @@ public class World {
      */
     public static void initialiseData() {
         /* Initialise data here */
-        
-        Random r = new Random();
         
         Log.d("initialiseData", "Initialising Data...");
         
@@ -239,7 +236,7 @@ public class World {
             GameScreen.kongTile[PLAYER][i] = false;
                     
         for (i = 0; i < 4; i++)
-            for (int j = 0; j < 8; j++)
+            for (int j = 0; j < FLOWERS_NO; j++)
                 GameScreen.flowers[i][j] = 0;
         
 		if (Settings.flowersEnabled)
