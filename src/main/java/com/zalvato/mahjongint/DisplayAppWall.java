@@ -14,7 +14,7 @@ public class DisplayAppWall extends Activity {
 
 		setContentView(R.layout.mahjongappview);
 
-		webView = (WebView) findViewById(R.id.mahjongappview);
+		webView = findViewById(R.id.mahjongappview);
 
 		// The app wall page needs JavaScript.
 		webView.getSettings().setJavaScriptEnabled(true);

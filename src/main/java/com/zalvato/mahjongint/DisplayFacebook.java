@@ -14,7 +14,7 @@ public class DisplayFacebook extends Activity {
 
 		setContentView(R.layout.facebook);
 
-		webView = (WebView) findViewById(R.id.mahjongwebview);
+		webView = findViewById(R.id.mahjongwebview);
 
 		// JavaScript stays at the WebView default, which is off.
 		webView.loadUrl("http://www.facebook.com/examplepage");

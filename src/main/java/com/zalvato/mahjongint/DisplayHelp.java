@@ -19,7 +19,7 @@ public class DisplayHelp extends Activity {
 
 		setContentView(R.layout.mahjonghelp);
 
-		webView = (WebView) findViewById(R.id.mahjongwebview);
+		webView = findViewById(R.id.mahjongwebview);
 
 		Log.d("locale", "locale= " + locale);
 

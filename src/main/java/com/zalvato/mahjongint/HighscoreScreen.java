@@ -78,8 +78,7 @@ public class HighscoreScreen extends Screen {
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			// 1 = touch released
-			if (event.type == 1) {
+			if (event.type == TouchEvent.TOUCH_UP) {
 				// This is the area where the OK button is drawn; touching it plays the deal sound
 				// and ends the process with status 1.
 				if (inBounds(event, 530, 440, 200, 80)) {

@@ -39,8 +39,7 @@ public class MainMenuScreen extends Screen {
         int len = touchEvents.size();
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
-            // 1 = touch up
-            if (event.type == 1) {
+            if (event.type == TouchEvent.TOUCH_UP) {
                 if(inBounds(event, 30, 500, 170, 80)) {
                 	demoMode = false;
                 	// Reload first so the level, tile and round values read below are current.

@@ -21,8 +21,8 @@ public class SendEmail extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.email_main);
 
-		buttonSend = (Button) findViewById(R.id.buttonSend);
-		textMessage = (EditText) findViewById(R.id.editTextMessage);
+		buttonSend = findViewById(R.id.buttonSend);
+		textMessage = findViewById(R.id.editTextMessage);
 
 		buttonSend.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {

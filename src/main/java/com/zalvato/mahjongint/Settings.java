@@ -227,33 +227,33 @@ public class Settings {
 	  // must already hold the wanted level. A missing key falls back to the current in-memory
 	  // value. A stored string that is not a number throws NumberFormatException out of this
 	  // method.
-	  SharedPreferences game = AndroidGame.appContext.getSharedPreferences("game"+Settings.level, 0);
-		SharedPreferences.Editor edit = game.edit();
+	  SharedPreferences savedGame = AndroidGame.appContext.getSharedPreferences("game"+Settings.level, 0);
+		SharedPreferences.Editor edit = savedGame.edit();
 		
-		Settings.tournamentID = game.getString("tID", Settings.tournamentID);		
+		Settings.tournamentID = savedGame.getString("tID", Settings.tournamentID);		
 		for(int i=0;i<4;i++){//load bank
-			World.Bank[i] = Integer.parseInt(game.getString("bank"+i, Integer.toString(World.Bank[i])));
+			World.Bank[i] = Integer.parseInt(savedGame.getString("bank"+i, Integer.toString(World.Bank[i])));
 		}
 
 		for(int i=0;i<4;i++){//load tournament bank
-			World.tournamentBank[i] = Integer.parseInt(game.getString("tbank"+i, Integer.toString(World.tournamentBank[i])));
+			World.tournamentBank[i] = Integer.parseInt(savedGame.getString("tbank"+i, Integer.toString(World.tournamentBank[i])));
 		}	
 		
-        World.round = Integer.parseInt(game.getString("round", Integer.toString(World.round))); 
-		World.dong = Integer.parseInt(game.getString("dong", Integer.toString(World.dong)));
-		World.turn = Integer.parseInt(game.getString("turn", Integer.toString(World.turn)));
-        GameScreen.discardPlayer = Integer.parseInt(game.getString("discardPlayer", Integer.toString(GameScreen.discardPlayer)));
-        GameScreen.CurrentTile = Integer.parseInt(game.getString("CurrentTile", Integer.toString(GameScreen.CurrentTile)));
-		GameScreen.chowCount = Integer.parseInt(game.getString("chowCount", Integer.toString(GameScreen.chowCount)));
-		GameScreen.pongCount = Integer.parseInt(game.getString("pongCount", Integer.toString(GameScreen.pongCount)));
-		GameScreen.kongCount = Integer.parseInt(game.getString("kongCount", Integer.toString(GameScreen.kongCount)));
+        World.round = Integer.parseInt(savedGame.getString("round", Integer.toString(World.round))); 
+		World.dong = Integer.parseInt(savedGame.getString("dong", Integer.toString(World.dong)));
+		World.turn = Integer.parseInt(savedGame.getString("turn", Integer.toString(World.turn)));
+        GameScreen.discardPlayer = Integer.parseInt(savedGame.getString("discardPlayer", Integer.toString(GameScreen.discardPlayer)));
+        GameScreen.CurrentTile = Integer.parseInt(savedGame.getString("CurrentTile", Integer.toString(GameScreen.CurrentTile)));
+		GameScreen.chowCount = Integer.parseInt(savedGame.getString("chowCount", Integer.toString(GameScreen.chowCount)));
+		GameScreen.pongCount = Integer.parseInt(savedGame.getString("pongCount", Integer.toString(GameScreen.pongCount)));
+		GameScreen.kongCount = Integer.parseInt(savedGame.getString("kongCount", Integer.toString(GameScreen.kongCount)));
 		
 		for(int i=0;i<144;i++){//load wall
-			World.Wall[i] = Integer.parseInt(game.getString("Wall"+i, Integer.toString(World.Wall[i]))); 
+			World.Wall[i] = Integer.parseInt(savedGame.getString("Wall"+i, Integer.toString(World.Wall[i]))); 
 		}	
 		
 		for(int i=0;i<140;i++){//load shared discard pile
-			World.DiscardPile[i] = Integer.parseInt(game.getString("DiscardPile"+i, Integer.toString(World.DiscardPile[i]))); 
+			World.DiscardPile[i] = Integer.parseInt(savedGame.getString("DiscardPile"+i, Integer.toString(World.DiscardPile[i]))); 
 		}
 		
 		for(int j=0;j<4;j++){//load players discard pile
@@ -261,56 +261,56 @@ public class Settings {
 				// Keys join the player and slot numbers with no separator, so "pDiscardPile" + 1 +
 				// 12 gives "pDiscardPile112". They stay unique only while the player index is a
 				// single digit, which holds for j below 4.
-				World.playerDiscardPile[j][i] = Integer.parseInt(game.getString("pDiscardPile"+j+i, Integer.toString(World.playerDiscardPile[j][i]))); 
+				World.playerDiscardPile[j][i] = Integer.parseInt(savedGame.getString("pDiscardPile"+j+i, Integer.toString(World.playerDiscardPile[j][i]))); 
 			}
 		}		
 
 		for(int j=0;j<4;j++){//load hand
 			for(int i=0;i<13;i++){
-				World.Hand[j][i].Tile = Integer.parseInt(game.getString("HandTile"+j+i, Integer.toString(World.Hand[j][i].Tile))); 
+				World.Hand[j][i].Tile = Integer.parseInt(savedGame.getString("HandTile"+j+i, Integer.toString(World.Hand[j][i].Tile))); 
 				// These three flags default to false rather than to the current value, so a
 				// missing key clears them.
-				World.Hand[j][i].Declared = Boolean.parseBoolean(game.getString("HandDeclared"+j+i, Boolean.toString(false))); 
-				World.Hand[j][i].Chow = Boolean.parseBoolean(game.getString("HandChow"+j+i, Boolean.toString(false)));
-				World.Hand[j][i].Pong = Boolean.parseBoolean(game.getString("HandPong"+j+i, Boolean.toString(false))); 
+				World.Hand[j][i].Declared = Boolean.parseBoolean(savedGame.getString("HandDeclared"+j+i, Boolean.toString(false))); 
+				World.Hand[j][i].Chow = Boolean.parseBoolean(savedGame.getString("HandChow"+j+i, Boolean.toString(false)));
+				World.Hand[j][i].Pong = Boolean.parseBoolean(savedGame.getString("HandPong"+j+i, Boolean.toString(false))); 
 			}
 		}
 		
 		for(int j=0;j<4;j++){
 			for(int i=0;i<18;i++){
-				GameScreen.declaredHand[j][i] = Integer.parseInt(game.getString("declaredHand"+j+i, Integer.toString(GameScreen.declaredHand[j][i]))); 
+				GameScreen.declaredHand[j][i] = Integer.parseInt(savedGame.getString("declaredHand"+j+i, Integer.toString(GameScreen.declaredHand[j][i]))); 
 			}
 		}
 		
 		//load players flowers
 		for(int j=0;j<4;j++){
 			for(int i=0;i<8;i++){
-				GameScreen.flowers[j][i] = Integer.parseInt(game.getString("flowers"+j+i, Integer.toString(GameScreen.flowers[j][i]))); 
+				GameScreen.flowers[j][i] = Integer.parseInt(savedGame.getString("flowers"+j+i, Integer.toString(GameScreen.flowers[j][i]))); 
 			}
 		}
 		
 		//load declared index of each player
 		for(int i=0;i<4;i++){
-			GameScreen.declaredIndex[i] = Integer.parseInt(game.getString("declaredIndex"+i, Integer.toString(GameScreen.declaredIndex[i]))); 
+			GameScreen.declaredIndex[i] = Integer.parseInt(savedGame.getString("declaredIndex"+i, Integer.toString(GameScreen.declaredIndex[i]))); 
 		}
  		
 		//load achievements
 		for(int i=0;i<41;i++){
 			// Only indices 0 to 40 are stored, ending at LEVEL3HIGHSCORE. Values pass through an
 			// int cast, so any fraction is dropped.
-			Achievements[i] = Integer.parseInt(game.getString("achievement"+i, Integer.toString((int)Achievements[i]))); 
+			Achievements[i] = Integer.parseInt(savedGame.getString("achievement"+i, Integer.toString((int)Achievements[i]))); 
 		}
 		
 		//load the kong flag and kong tile buffer
 		for(int j=0;j<4;j++){
 			for(int i=0;i<14;i++){
 				// Kong entries are stored as "1" or "0", and any other number reads as false.
-				if (Integer.parseInt(game.getString("kongflag"+j+i, "0")) == 1){
+				if (Integer.parseInt(savedGame.getString("kongflag"+j+i, "0")) == 1){
 					GameScreen.kongFlag[j][i] = true;
 				} else GameScreen.kongFlag[j][i] = false;
 			}
 			for(int i=0;i<34;i++){
-				if (Integer.parseInt(game.getString("kongtile"+j+i, "0")) == 1){
+				if (Integer.parseInt(savedGame.getString("kongtile"+j+i, "0")) == 1){
 					GameScreen.kongTile[j][i] = true;
 				} else GameScreen.kongTile[j][i] = false;
 				
@@ -322,8 +322,8 @@ public class Settings {
     public static void save(){
     	// Writes the same keys that load reads, into the same per-level store. commit is
     	// synchronous, so this call returns only after the write finishes.
-    	SharedPreferences game = AndroidGame.appContext.getSharedPreferences("game"+Settings.level, 0);
-  		SharedPreferences.Editor edit = game.edit();
+    	SharedPreferences savedGame = AndroidGame.appContext.getSharedPreferences("game"+Settings.level, 0);
+  		SharedPreferences.Editor edit = savedGame.edit();
   		
   		edit.putString("tID", Settings.tournamentID);
 
@@ -408,13 +408,13 @@ public class Settings {
     public static void addScore(int score){
     	leaderboardScore = score;
     	// appContext is cast to Game, so it must implement Game or this throws ClassCastException.
-    	String lid = ((Game)(AndroidGame.appContext)).getString(R.string.leaderboard_international_mahjong_leaderboard);
+    	String leaderboardId = ((Game)(AndroidGame.appContext)).getString(R.string.leaderboard_international_mahjong_leaderboard);
 
     	// With no leaderboard client the score is kept only in leaderboardScore and is not
     	// submitted.
     	if (MainActivity.mLeaderboardsClient != null) {
 			  Log.d("addscore", "Adding Score: " + leaderboardScore);
-			  MainActivity.mLeaderboardsClient.submitScore(lid,leaderboardScore);
+			  MainActivity.mLeaderboardsClient.submitScore(leaderboardId,leaderboardScore);
 	
 		}
 	  }

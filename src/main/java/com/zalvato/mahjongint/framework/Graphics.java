@@ -1,7 +1,7 @@
 package com.zalvato.mahjongint.framework;
 
 /**
- * Colours are passed as int values, and drawBox also takes an alpha.
+ * Colours are passed as int values; drawBox takes a frame colour and a fill colour.
  */
 public interface Graphics {
     public static enum PixmapFormat {
@@ -39,16 +39,16 @@ public interface Graphics {
     
     public void drawRotatedPixmap(Pixmap pixmap, int x, int y, int angle);
         
-    public void drawBox(int x, int y, int width, int height, int color, int alpha);
+    public void drawBox(int x, int y, int width, int height, int frameColor, int fillColor);
 
-    public void drawScaledPixmap(Pixmap pixmap, int x, int y, int scalex, int scaley);
+    public void drawScaledPixmap(Pixmap pixmap, int x, int y, int width, int height);
 
     public int getWidth();
     
     public int getHeight();
 
-    public void drawScaledRotatedPixmap(Pixmap pixmap, int x, int y, int scalex,
-            int scaley, int angle);
+    public void drawScaledRotatedPixmap(Pixmap pixmap, int x, int y, int width,
+            int height, int angle);
 
 
 

@@ -15,7 +15,7 @@ public interface Pixmap {
     
     public void dispose();
 
-    public Bitmap createScaledBitmap(Bitmap dstBitmap, int i, int j, boolean b);
+    public Bitmap createScaledBitmap(Bitmap srcBitmap, int width, int height, boolean filter);
 
-	public Bitmap rotate(Bitmap bitmap, int i);
+	public Bitmap rotate(Bitmap bitmap, int degrees);
 }

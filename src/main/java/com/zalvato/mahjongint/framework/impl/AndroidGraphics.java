@@ -147,29 +147,28 @@ public class AndroidGraphics implements Graphics {
     }
 
     /**
-     * The callers pass two colours: the box is filled with the last one (named alpha) and
-     * framed with the first, e.g. drawBox(..., Color.WHITE, Color.BLACK) is a black box with a
+     * The box is filled with fillColor and framed with frameColor, e.g. drawBox(..., Color.WHITE, Color.BLACK) is a black box with a
      * white frame.
      */
     @Override
-    public void drawBox(int x, int y, int width, int height, int color, int alpha) {
+    public void drawBox(int x, int y, int width, int height, int frameColor, int fillColor) {
         paint.setStyle(Style.FILL);
-        paint.setColor(alpha);
+        paint.setColor(fillColor);
         canvas.drawRect(x, y, x + width, y + height, paint);
         paint.setStyle(Style.STROKE);
         paint.setStrokeWidth(2);
-        paint.setColor(color);
+        paint.setColor(frameColor);
         canvas.drawRect(x + 1, y + 1, x + width - 1, y + height - 1, paint);
         paint.setStrokeWidth(0);
         paint.setStyle(Style.FILL);
     }
 
     /**
-     * Draws the whole image scaled to width scalex and height scaley at x,y.
+     * Draws the whole image scaled to width by height at x,y.
      */
     @Override
-    public void drawScaledPixmap(Pixmap pixmap, int x, int y, int scalex, int scaley) {
-        dstRect.set(x, y, x + scalex, y + scaley);
+    public void drawScaledPixmap(Pixmap pixmap, int x, int y, int width, int height) {
+        dstRect.set(x, y, x + width, y + height);
         canvas.drawBitmap(((AndroidPixmap) pixmap).bitmap, null, dstRect, bitmapPaint);
     }
 
@@ -187,11 +186,11 @@ public class AndroidGraphics implements Graphics {
      * Like drawScaledPixmap, rotated by angle about the centre of the scaled area.
      */
     @Override
-    public void drawScaledRotatedPixmap(Pixmap pixmap, int x, int y, int scalex,
-            int scaley, int angle) {
+    public void drawScaledRotatedPixmap(Pixmap pixmap, int x, int y, int width,
+            int height, int angle) {
         canvas.save();
-        canvas.rotate(angle, x + scalex / 2f, y + scaley / 2f);
-        drawScaledPixmap(pixmap, x, y, scalex, scaley);
+        canvas.rotate(angle, x + width / 2f, y + height / 2f);
+        drawScaledPixmap(pixmap, x, y, width, height);
         canvas.restore();
     }
 }

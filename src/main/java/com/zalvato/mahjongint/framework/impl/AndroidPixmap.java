@@ -42,8 +42,8 @@ public class AndroidPixmap implements Pixmap {
      * Returns the given bitmap scaled to width by height.
      */
     @Override
-    public Bitmap createScaledBitmap(Bitmap dstBitmap, int width, int height, boolean filter) {
-        return Bitmap.createScaledBitmap(dstBitmap, width, height, filter);
+    public Bitmap createScaledBitmap(Bitmap srcBitmap, int width, int height, boolean filter) {
+        return Bitmap.createScaledBitmap(srcBitmap, width, height, filter);
     }
 
     /**
