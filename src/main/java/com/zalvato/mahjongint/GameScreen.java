@@ -132,7 +132,7 @@ public class GameScreen extends Screen {
 	public int lastAction = 0;
 
 	public static int tiles;
-	public static int totalTiles = 136;
+	public static int totalTiles = World.TILES_NO;
 	public static boolean demoMode;
 
 	public static float[] Achievements = new float[41];
@@ -238,7 +238,7 @@ public class GameScreen extends Screen {
 	 * Resume mode rebuilds the in-progress hand from World and goes straight to Playing;
 	 * otherwise, or when reconciliation fails, the screen starts at Ready and deals a new game.
 	 */
-	public GameScreen(Game game, boolean restartMode, int alllevels,int numTiles, boolean resumeMode) {
+	public GameScreen(Game game, boolean demoModeEnabled, int alllevels,int numTiles, boolean resumeMode) {
 		super(game);
 
 		// Initialize game objects here
@@ -253,13 +253,13 @@ public class GameScreen extends Screen {
 		topLabel = Settings.oppositename;		
 		rightLabel = Settings.lowername;
 
-		demoMode = restartMode;
+		demoMode = demoModeEnabled;
 
-		Bundle knownAction = new Bundle();
-		knownAction.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
-		knownAction.putString(FirebaseAnalytics.Param.ITEM_NAME, "Start");
-		knownAction.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
-		AndroidGame.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, knownAction);
+		Bundle appOpenEvent = new Bundle();
+		appOpenEvent.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
+		appOpenEvent.putString(FirebaseAnalytics.Param.ITEM_NAME, "Start");
+		appOpenEvent.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
+		AndroidGame.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, appOpenEvent);
 
 		// Silent Login Support
 
@@ -317,7 +317,7 @@ public class GameScreen extends Screen {
 		
 			Resume = resumeMode;
 			// Turns taken by a chow or pong claim are subtracted; for example turn 20 with 2 pongs
-			// and 1 chow gives 17. The same offset picks the discard at 306.
+			// and 1 chow gives 17. The same offset picks the pending discard below.
 			ResumeTurn = World.turn - pongCount - chowCount;
 
 			// The Ready handler only keeps the human bank if it is above zero, so banks, round and
@@ -342,7 +342,7 @@ public class GameScreen extends Screen {
 				return;
 			}
 
-			gameLog.add(new String("RESUME MODE (v8.1.30) T:" + ResumeTurn));
+			gameLog.add("RESUME MODE (v8.1.30) T:" + ResumeTurn);
 			isPong = isChow = isKong = isWin = isError = isSecJarWu = false;
 			pongPlayer = chowPlayer = -1;
 
@@ -406,7 +406,7 @@ public class GameScreen extends Screen {
 		}
 
 		Log.d("GameScreen", "RESTART game chosen");
-		gameLog.add(new String("RESTART MODE (v8.1.30) T:0"));
+		gameLog.add("RESTART MODE (v8.1.30) T:0");
 		state = GameState.Ready;
 	}
 
@@ -461,7 +461,7 @@ public class GameScreen extends Screen {
 		// Removing during the for-each and breaking at once avoids a
 		// ConcurrentModificationException. Only one finished pop-up is cleared per frame.
 		for (PopUp P : popUp) {
-			if (P.getState() == 1) { // remove one finished pop-up per frame
+			if (P.getState() == PopUp.STATE_INACTIVE) { // remove one finished pop-up per frame
 				popUp.remove(P);
 				break;
 			}
@@ -541,7 +541,7 @@ public class GameScreen extends Screen {
 	private void updateInit(List<Input.TouchEvent> touchEvents) {
 
 		Log.d("updateInit", "updateInit");
-		gameLog.add(new String("updateInit v8.1.26"));
+		gameLog.add("updateInit v8.1.26");
 		this.Resume = false;
 
 		final Random rand = new Random();
@@ -562,11 +562,11 @@ public class GameScreen extends Screen {
 		CurrentTile = 0; // Reset Wall
 
 		Log.d("updateInit", "buildWall");
-		gameLog.add(new String("buildWall"));
+		gameLog.add("buildWall");
 		World.buildWall();
 
 		Log.d("updateInit", "shuffleWall");
-		gameLog.add(new String("shuffleWall"));
+		gameLog.add("shuffleWall");
 		World.shuffleWall();
 
 		((Activity) AndroidGame.appContext).runOnUiThread(new Runnable() {
@@ -578,7 +578,7 @@ public class GameScreen extends Screen {
 		});
 
 		Log.d("updateInit", "Initialisation");
-		gameLog.add(new String("Initialisation"));
+		gameLog.add("Initialisation");
 
 		World.initialiseData();
 
@@ -815,13 +815,13 @@ public class GameScreen extends Screen {
  * In case there are any Flower tiles, pick them up right away *
  **************************************************************/
             while (World.Wall[CurrentTile] >= 34) {
-                int flwfx = 0;
+                int flowerSlot = 0;
                 for (int j=0; j < 8; j++) {
-                    if (flowers[playerTurn][flwfx] != 0) {
-                        ++flwfx;
+                    if (flowers[playerTurn][flowerSlot] != 0) {
+                        ++flowerSlot;
                     }
                 }
-                flowers[playerTurn][flwfx] = World.Wall[CurrentTile];
+                flowers[playerTurn][flowerSlot] = World.Wall[CurrentTile];
 
                 if (CurrentTile < 146) {
                     ++CurrentTile; // skip flowers when drawing
@@ -869,13 +869,13 @@ public class GameScreen extends Screen {
                     isWin = true;
                 } else {
                     // ----> SECOND WU
-                    if (World.Players[winningPlayer] == 0) {
+                    if (World.Players[winningPlayer] == HUMAN) {
                         Log.d("updatePlay", "Switching to MultiWait because HUMAN WIN");
                         fallbackTurn = playerTurn;
                         playerTurn = winningPlayer;
                         state = GameState.EndRoundWait;
                         return;
-                    } else if (World.Players[winningPlayer] == 1) {
+                    } else if (World.Players[winningPlayer] == BOT) {
                         if (Settings.soundEnabled) {
                             Assets.win.play(1);
                         }
@@ -897,7 +897,7 @@ public class GameScreen extends Screen {
                     if (winningPlayer == PLAYER) {
                         Log.d("updatePlay", "PLAYER win");
                         isWin = true;
-                    } else if (World.Players[winningPlayer] == 1) {
+                    } else if (World.Players[winningPlayer] == BOT) {
                         Log.d("updatePlay", "BOT Win");
                         if (Settings.soundEnabled) {
                             Assets.win.play(1);
@@ -963,7 +963,7 @@ public class GameScreen extends Screen {
 
            for (int i = 0; i < touchLen; i++) {
                 Input.TouchEvent event = touchEvents.get(i);
-                if (event.type == 0) { // touch down
+                if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                     /********************************************************
                      * From 55 + declaredIndex to get only undeclared tiles *
                      ********************************************************/
@@ -986,7 +986,7 @@ public class GameScreen extends Screen {
                     // once a touch starts.
                     World.Hand[PLAYER][selectedTile].dragged = false;
 
-                } else if (event.type == 2) { // touch dragged
+                } else if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
 
                     // Only undeclared tiles can be dragged, and not while a pong or chow prompt is
                     // showing.
@@ -996,7 +996,7 @@ public class GameScreen extends Screen {
                         World.Hand[PLAYER][selectedTile].posY = event.y;
                         World.Hand[PLAYER][selectedTile].dragged = true;
                     }
-                } else if (event.type == 1) { // touch up
+                } else if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (selectedTile < 14 &&
                                 World.Hand[PLAYER][selectedTile].dragged) {
                         World.Hand[PLAYER][selectedTile].dragged = false;
@@ -1224,13 +1224,13 @@ public class GameScreen extends Screen {
 
             // Turns of remote humans (Players value 0) are not played locally. The game waits for
             // their discard.
-            if (World.multiplayer & (World.Players[playerTurn % 4] == 0)
+            if (World.multiplayer & (World.Players[playerTurn % 4] == HUMAN)
                     & (playerTurn % 4 != PLAYER)) {
                 Log.d("updatePlay","Switching to MultiWait state");
                 // ----> MULTIPLAYER WAIT FOR REMOTE DISCARD
                 state = GameState.MultiWait;
                 return;
-            } else if (World.Players[playerTurn % 4] == 1 || demoMode) {
+            } else if (World.Players[playerTurn % 4] == BOT || demoMode) {
                 /*
                  * Bot turn, or any turn while in demoMode
                  */
@@ -1318,7 +1318,7 @@ public class GameScreen extends Screen {
         Input.TouchEvent event;
         for (int i = 0; i < len; i++) {
             event = touchEvents.get(i);
-            if (event.type == 1) { // touch up
+            if (event.type == Input.TouchEvent.TOUCH_UP) {
                 if (inBounds(event, 810, 580, 200, 60)) { // Show Hand Button
                 }
                 if (inBounds(event, 810, 500, 200, 60)) { // Leave room Button
@@ -1342,7 +1342,7 @@ public class GameScreen extends Screen {
             Log.d("updateMultiWait", "updateMultiWait");
             Log.d("updateMultiWait", "PLAYER=" + PLAYER);
             Log.d("updateMultiWait", "playerTurn=" + playerTurn);
-            if (MainActivity.mMatch.getTurnStatus() == 1) // my turn
+            if (MainActivity.mMatch.getTurnStatus() == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN)
                 isDoingTurn = true;
             else
                 isDoingTurn = false;
@@ -1350,7 +1350,7 @@ public class GameScreen extends Screen {
             if (isDoingTurn) {
                 Log.d("updateMultiWait", "It is our Multiplayer Turn");
                 if (playerTurn != PLAYER) { // Some other player wanted to claim our tile somehow..
-                    if (World.Players[playerTurn % 4] == 0) {
+                    if (World.Players[playerTurn % 4] == HUMAN) {
                         Log.d("updateMultiWait", "...But it is not our playerTurn, so advance...");
                     }
                 }
@@ -1417,7 +1417,7 @@ public class GameScreen extends Screen {
             // -1 means no pending pong or chow claimant.
             pongPlayer = -1;
             chowPlayer = -1;
-        } else if (World.multiplayer && (chowPlayer != -1) && (World.Players[chowPlayer] == 0) && playerTurn != PLAYER) { //Current turn is Non-player, we wait on their input
+        } else if (World.multiplayer && (chowPlayer != -1) && (World.Players[chowPlayer] == HUMAN) && playerTurn != PLAYER) { //Current turn is Non-player, we wait on their input
             Log.d("updateChow", "Switching to MultiWait state");
             state = GameState.MultiWait;
         } else {// AI Chow decision
@@ -1435,7 +1435,7 @@ public class GameScreen extends Screen {
             state = GameState.Playing;
             pongPlayer = -1;
             chowPlayer = -1;
-            if (World.multiplayer && World.Players[playerTurn % 4] == 1) {
+            if (World.multiplayer && World.Players[playerTurn % 4] == BOT) {
                 MainActivity.mTurnData.persist();
             }
         }
@@ -1463,7 +1463,7 @@ public class GameScreen extends Screen {
             }
             for (int i = 0; i < len; i++) {
                 event = touchEvents.get(i);
-                if (event.type == 1) { // touch up
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (inBounds(event, 250, 500, 100, 60)) { // Pong button
                         meldPong(pongPlayer, pongTile);
                         selectedTile = 13;
@@ -1526,7 +1526,7 @@ public class GameScreen extends Screen {
             if (World.multiplayer == true) {
                 // A claiming seat whose World.Players value is 0 decides on its own device, so we
                 // wait for it.
-                if ((World.Players[pongPlayer] == 0)) { // wait for the claiming player's decision
+                if ((World.Players[pongPlayer] == HUMAN)) { // wait for the claiming player's decision
                     playerTurn = pongPlayer;
                     state = GameState.MultiWait;
                     return;
@@ -1583,7 +1583,7 @@ public class GameScreen extends Screen {
             Input.TouchEvent event = touchEvents.get(i);
             // This state reacts on touch down (type 0), while the other states wait for touch up
             // (type 1).
-            if (event.type == 0) { // touch down
+            if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                 if (isPong && inBounds(event, 250, 500, 100, 60)) { // Pong button
                     meldPong(pongPlayer, pongTile);
                     selectedTile = 13;
@@ -1651,7 +1651,7 @@ public class GameScreen extends Screen {
         } else {
             for (int i = 0; i < len; i++) {
                 event = touchEvents.get(i);
-                if (event.type == 1) { // touch up
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (inBounds(event, 720, 500, 300, 70)) {
 
                         oneTime = false;
@@ -1689,7 +1689,7 @@ public class GameScreen extends Screen {
         } else {
             for (int i = 0; i < len; i++) {
                 event = touchEvents.get(i);
-                if (event.type == 1) { // touch up
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (inBounds(event, 700, 500, 300, 70)) {
                         oneTime = false;
                         // Multiplayer rounds wait for the other seats before the round ends.
@@ -1740,7 +1740,7 @@ public class GameScreen extends Screen {
         } else {
             for (int i = 0; i < len; i++) {
                 event = touchEvents.get(i);
-                if (event.type == 1) { // touch up
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (inBounds(event, 660, 300, 200, 70)) {
                         if (Settings.soundEnabled)
                             Assets.deal.play(1);
@@ -1756,18 +1756,18 @@ public class GameScreen extends Screen {
                             add_achievement(game.getString(R.string.achievement_1000_game_wins), Settings.TOTAL_GAME_WINS, 1);
                         }
                         if (World.Bank[PLAYER] > Settings.Achievements[Settings.TOTAL_BANK]) { // Are we a high scorer?
-                            Settings.Achievements[Settings.TOTAL_BANK] = World.Bank[0];
+                            Settings.Achievements[Settings.TOTAL_BANK] = World.Bank[PLAYER];
                         }
                         // Only levels 0, 1, 3 and 6 have a high-score slot. Any other level
                         // records none.
                         if (Settings.level == 0) {
-                            Settings.Achievements[Settings.LEVEL0HIGHSCORE] = World.Bank[0];
+                            Settings.Achievements[Settings.LEVEL0HIGHSCORE] = World.Bank[PLAYER];
                         } else if (Settings.level == 1) {
-                            Settings.Achievements[Settings.LEVEL1HIGHSCORE] = World.Bank[0];
+                            Settings.Achievements[Settings.LEVEL1HIGHSCORE] = World.Bank[PLAYER];
                         } else if (Settings.level == 3) {
-                            Settings.Achievements[Settings.LEVEL2HIGHSCORE] = World.Bank[0];
+                            Settings.Achievements[Settings.LEVEL2HIGHSCORE] = World.Bank[PLAYER];
                         } else if (Settings.level == 6) {
-                            Settings.Achievements[Settings.LEVEL3HIGHSCORE] = World.Bank[0];
+                            Settings.Achievements[Settings.LEVEL3HIGHSCORE] = World.Bank[PLAYER];
                         }
                         // A NullPointerException from the score or analytics calls is ignored, so
                         // the round still advances.
@@ -1840,7 +1840,7 @@ public class GameScreen extends Screen {
         } else {
             for (int i = 0; i < len; i++) {
                 event = touchEvents.get(i);
-                if (event.type == 1) { // touch up
+                if (event.type == Input.TouchEvent.TOUCH_UP) {
                     if (inBounds(event, 720, 500, 200, 70)) {
                         if (Settings.soundEnabled)
                             Assets.deal.play(1);
@@ -1911,7 +1911,7 @@ public class GameScreen extends Screen {
             Input.TouchEvent event = touchEvents.get(i);
 
             // only touch-up events count
-            if (event.type != 1) {
+            if (event.type != Input.TouchEvent.TOUCH_UP) {
                 continue;
             }
             if (inBounds(event, 125, 480, 300, 80)) {
@@ -2898,7 +2898,7 @@ public class GameScreen extends Screen {
 	 * Display Winning Hand:
 	 ****************/
 
-	private void DisplayWinningHand(int wp) {
+	private void DisplayWinningHand(int winner) {
 
 		// Display the hand of each player, the winner's hand along the bottom
 		int j = 0;
@@ -2914,10 +2914,10 @@ public class GameScreen extends Screen {
 		int i = 0;
 		j = 0;
 		su = 0;
-		// The winner's row is skipped and su moves later rows up by rh. With wp = 1, player 0
+		// The winner's row is skipped and su moves later rows up by rh. With winner = 1, player 0
 		// draws at offset 0, player 2 at rh and player 3 at 2 * rh.
 		for(j = 0; j < 4; j++) {
-			if(j != wp) {
+			if(j != winner) {
 				i = j;
 
 				sy = rh * j;
@@ -2931,7 +2931,7 @@ public class GameScreen extends Screen {
 			}
 		}  // end for j loop
 
-		j = wp;
+		j = winner;
 		i = 0;
 
 		for(i = 0; i < 13; i++) {
@@ -3070,20 +3070,20 @@ public class GameScreen extends Screen {
 	private void displayDealingAnimation() {
 		
 		float wait = 0;
-		int test1;
-		int test2;
-		int test4;
+		int rightSeatX;
+		int playerTileStep;
+		int opponentTileStep;
 		boolean flipTile = true;
-		test1 = 890;
+		rightSeatX = 890;
 		// Tile spacing is derived from the image width. For example, width 100 gives a 30 px step
 		// for the player and 15 px for opponents.
-		test2 = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 70;
-		test4 = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 85;
+		playerTileStep = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 70;
+		opponentTileStep = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 85;
 		
 		// animate dealing of tiles
 
 		for(int i=0;i<13;i++) {
-			Tile temp = new Tile(99,0,0,test1,80+(i*test4),40,50,270,wait,flipTile);
+			Tile temp = new Tile(99,0,0,rightSeatX,80+(i*opponentTileStep),40,50,270,wait,flipTile);
 			movingTile.add(temp);
 			wait = wait + 0.25f;
 			if(Settings.soundEnabled )
@@ -3095,7 +3095,7 @@ public class GameScreen extends Screen {
 		wait = 0.3f;
 		
 		for(int i = 0;i < 13; i++) {
-			Tile temp = new Tile(99,0,0,110+(i*test4),40,40,70,180,wait,flipTile);
+			Tile temp = new Tile(99,0,0,110+(i*opponentTileStep),40,40,70,180,wait,flipTile);
 			movingTile.add(temp);
 			wait=wait+0.25f;
 			if(Settings.soundEnabled )
@@ -3105,7 +3105,7 @@ public class GameScreen extends Screen {
 		wait = .60f;
 		
 		for(int i = 0;i < 13; i++) {
-			Tile temp = new Tile(99,0,0,10,80+(i*test4),40,50,90,wait,flipTile);
+			Tile temp = new Tile(99,0,0,10,80+(i*opponentTileStep),40,50,90,wait,flipTile);
 			movingTile.add(temp);
 			wait = wait+ 0.25f;
 			if(Settings.soundEnabled )
@@ -3115,7 +3115,7 @@ public class GameScreen extends Screen {
 		wait = 0.9f;
 		for(int i = 0;i < 13; i++) {
 			// Only the player's tiles are dealt face up, with their real values.
-			Tile temp = new Tile(World.Hand[PLAYER][i].Tile,0,0,45+(i*test2),600,85,100,0,wait,flipTile);
+			Tile temp = new Tile(World.Hand[PLAYER][i].Tile,0,0,45+(i*playerTileStep),600,85,100,0,wait,flipTile);
 			movingTile.add(temp);
 			wait = wait+ 0.25f;
 			if(Settings.soundEnabled )
@@ -3126,9 +3126,9 @@ public class GameScreen extends Screen {
 	private void DisplayCurrentHand() {
 		Graphics g = game.getGraphics();
 		
-		int test2 = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 70;
-		int test4 = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 85;
-		int offset = Assets.tileImage[World.Hand[PLAYER][1].Tile].getHeight();
+		int playerTileStep = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 70;
+		int opponentTileStep = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 85;
+		int tileHeight = Assets.tileImage[World.Hand[PLAYER][1].Tile].getHeight();
 		
 		// All four hands are re-sorted on every draw call, before the declared prefix is read.
 		SortCurrentHand();
@@ -3137,9 +3137,9 @@ public class GameScreen extends Screen {
 			// The first declaredIndex slots come from declaredHand, not Hand. kongFlag adds a
 			// fourth tile drawn across the meld.
 			if(i < declaredIndex[PLAYER]) {
-				drawTile(declaredHand[PLAYER][i],55+(i * (test2-12)),630,65,80,0);
+				drawTile(declaredHand[PLAYER][i],55+(i * (playerTileStep-12)),630,65,80,0);
 				if(kongFlag[PLAYER][i] == true) {
-					drawTile(declaredHand[PLAYER][i],3*test2*i/4,685-offset,75,80,90);
+					drawTile(declaredHand[PLAYER][i],3*playerTileStep*i/4,685-tileHeight,75,80,90);
 				}
 			} else {
 				// Every slot at or beyond declaredIndex is marked undeclared, so the next sort
@@ -3149,7 +3149,7 @@ public class GameScreen extends Screen {
 				if(i == selectedTile)
 					drawTile(World.Hand[PLAYER][selectedTile].Tile,World.Hand[PLAYER][selectedTile].posX - 35,World.Hand[PLAYER][selectedTile].posY - 120,85,100,0);
 				else
-					drawTile(World.Hand[PLAYER][i].Tile,50+(i * test2),600,85,100,0);
+					drawTile(World.Hand[PLAYER][i].Tile,50+(i * playerTileStep),600,85,100,0);
 			}
 		}
 		
@@ -3158,17 +3158,17 @@ public class GameScreen extends Screen {
 		
 		for(int i = 0;i < 13; i++) {
 			if(i < declaredIndex[RIGHT]) {
-				drawTile(declaredHand[RIGHT][i],890,60+(i*test4),60,50,270);
+				drawTile(declaredHand[RIGHT][i],890,60+(i*opponentTileStep),60,50,270);
 				if(kongFlag[RIGHT][i] == true) {
-					drawTile(declaredHand[RIGHT][i],890-test4 ,30+(i*test4),50,70,0);
+					drawTile(declaredHand[RIGHT][i],890-opponentTileStep ,30+(i*opponentTileStep),50,70,0);
 				}
 			} else {
 				// Opponents' concealed tiles are drawn face down unless in demo mode or that seat
 				// has won.
 				if(!demoMode && (winningPlayer != RIGHT))
-					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles],890,80+(i*test4),40,50,270);
+					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles],890,80+(i*opponentTileStep),40,50,270);
 				else
-					drawTile(World.Hand[RIGHT][i].Tile,900,80+(i*test4),60,50,270);
+					drawTile(World.Hand[RIGHT][i].Tile,900,80+(i*opponentTileStep),60,50,270);
 			}
 		}
 		
@@ -3177,15 +3177,15 @@ public class GameScreen extends Screen {
 		
 		for(int i = 0;i < 13; i++) {
 			if(i < declaredIndex[TOP]) {
-				drawTile(declaredHand[TOP][i],80+(i*test4),40,60,60,0);
+				drawTile(declaredHand[TOP][i],80+(i*opponentTileStep),40,60,60,0);
 				if(kongFlag[TOP][i] == true) {
-					drawTile(declaredHand[TOP][i],40 + (i*test4),95,65,70,90);
+					drawTile(declaredHand[TOP][i],40 + (i*opponentTileStep),95,65,70,90);
 				}
 			} else {
 				if(!demoMode && (winningPlayer != TOP))
-					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles],110+(i*test4),40,40,70,180);
+					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles],110+(i*opponentTileStep),40,40,70,180);
 				else
-					drawTile(World.Hand[TOP][i].Tile,80+(i*test4),40,60,60,0);
+					drawTile(World.Hand[TOP][i].Tile,80+(i*opponentTileStep),40,60,60,0);
 			}
 		}
 		
@@ -3194,15 +3194,15 @@ public class GameScreen extends Screen {
 		
 		for(int i = 0;i < 13; i++) {
 			if(i < declaredIndex[LEFT]) {
-				drawTile(declaredHand[LEFT][i],20,60+(i*test4),60,50,90);
+				drawTile(declaredHand[LEFT][i],20,60+(i*opponentTileStep),60,50,90);
 				if(kongFlag[LEFT][i] == true) {
-					drawTile(declaredHand[LEFT][i],65 ,20+(i*test4),50,70,180);
+					drawTile(declaredHand[LEFT][i],65 ,20+(i*opponentTileStep),50,70,180);
 				}
 			} else {
 				if(!demoMode && (winningPlayer != LEFT))
-					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles], 10, 80+(i*test4), 40, 50, 90);
+					g.drawScaledRotatedPixmap(Assets.tileblanklarge[Settings.tiles], 10, 80+(i*opponentTileStep), 40, 50, 90);
 				else
-					drawTile(World.Hand[LEFT][i].Tile, 10, 80+(i*test4), 60, 50, 90);
+					drawTile(World.Hand[LEFT][i].Tile, 10, 80+(i*opponentTileStep), 60, 50, 90);
 			}
 		}
 		// display flowers and wind indicator
@@ -3265,28 +3265,28 @@ public class GameScreen extends Screen {
 		Graphics g = game.getGraphics();
 		
 		// A flower value of 0 marks an empty slot, and each seat holds up to 8.
-		int test2 = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 80;
+		int flowerStep = Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth() - 80;
 		for(int i = 0;i < 8;i++) {
 			if(flowers[PLAYER][i] != 0) {
-				drawTile(flowers[PLAYER][i],460+((test2-10)*i),510,50,60,0);			
+				drawTile(flowers[PLAYER][i],460+((flowerStep-10)*i),510,50,60,0);			
 			}
 		}
 		
 		for(int i = 0;i < 8;i++) {
 			if(flowers[RIGHT][i] != 0) {
-				drawTile(flowers[RIGHT][i],830,360+i*test2,70,50,270);		
+				drawTile(flowers[RIGHT][i],830,360+i*flowerStep,70,50,270);		
 			}
 		}
 		
 		for(int i = 0;i < 8;i++) {
 			if(flowers[TOP][i] != 0) {
-				drawTile(flowers[TOP][i], 460+((test2-10)*i), 110,50,60,0);
+				drawTile(flowers[TOP][i], 460+((flowerStep-10)*i), 110,50,60,0);
 			}
 		}
 
 		for(int i = 0;i < 8;i++) {
 			if(flowers[LEFT][i] != 0) {
-				drawTile(flowers[LEFT][i], 80, 360+i*test2,70,50,90);		
+				drawTile(flowers[LEFT][i], 80, 360+i*flowerStep,70,50,90);		
 			}
 		}
 	}
@@ -3295,27 +3295,27 @@ public class GameScreen extends Screen {
 		Graphics g = game.getGraphics();
 		// The highlighted seat shifts by one each round from World.dong and is matched against the
 		// seat constants 0-3.
-		int playerWind = (World.dong + World.round)%4;
+		int dealerSeat = (World.dong + World.round)%4;
 		int xPos = 20;
 		int yPos = 20;
 		int angle = 0;
 		
-		if (playerWind == PLAYER) {
+		if (dealerSeat == PLAYER) {
 			g.drawBox(15,645,40,55,Color.BLACK, Color.RED);
 			xPos = 20;
 			yPos = 650;
 			angle = 0;
-		} else if(playerWind == RIGHT) {
+		} else if(dealerSeat == RIGHT) {
 			g.drawBox(895,645,55,40,Color.BLACK, Color.RED);
 			xPos = 900;
 			yPos = 650;
 			angle = 270;
-		} else if(playerWind == TOP) {
+		} else if(dealerSeat == TOP) {
 			g.drawBox(895,15,40,55,Color.BLACK, Color.RED);
 			xPos = 900;
 			yPos = 20;
 			angle = 180;
-		} else if(playerWind == LEFT) {
+		} else if(dealerSeat == LEFT) {
 			g.drawBox(15,15,55,40,Color.BLACK, Color.RED);
 			xPos = 20;
 			yPos = 20;
@@ -3329,8 +3329,8 @@ public class GameScreen extends Screen {
 	private void DisplayInPlay() {
 		Graphics g = game.getGraphics();
 		
-		int test2 = Assets.tileImage[World.Hand[PLAYER][0].Tile].getWidth() - 70;
-		boolean test = false;
+		int tileStep = Assets.tileImage[World.Hand[PLAYER][0].Tile].getWidth() - 70;
+		boolean discardWins = false;
 		
 		// The discard index is turn minus claimed chows and pongs. A negative index returns early,
 		// before DiscardPile is read.
@@ -3344,18 +3344,18 @@ public class GameScreen extends Screen {
 		
 		if(CheckWinDiscard(World.Hand,World.DiscardPile[World.turn - chowCount - pongCount]) == PLAYER) {
 			selfDrawn = false;
-			test = true;
+			discardWins = true;
 		}
 		
-		if((playerTurn == PLAYER) && (demoMode == false) && (this.selectedTile == 13) && (isChow == false) && (isPong == false) && (test == false)) {
+		if((playerTurn == PLAYER) && (demoMode == false) && (this.selectedTile == 13) && (isChow == false) && (isPong == false) && (discardWins == false)) {
 			drawTile(World.Wall[GameScreen.CurrentTile],World.Hand[PLAYER][this.selectedTile].posX - 36,World.Hand[PLAYER][this.selectedTile].posY - 106,85,100,0);
 		}
 		
 		if((this.selectedTile == 13) && (playerTurn == PLAYER)) {
 			// A position of 0 means unset. The drawn tile is then placed right of slot 12; with
-			// test2 = 30 that gives 50 + 13*30 + 40 = 480.
+			// tileStep = 30 that gives 50 + 13*30 + 40 = 480.
 			if(World.Hand[PLAYER][this.selectedTile].posX == 0)
-				World.Hand[PLAYER][this.selectedTile].posX = 50 + (selectedTile*test2) + 40;
+				World.Hand[PLAYER][this.selectedTile].posX = 50 + (selectedTile*tileStep) + 40;
 			if(World.Hand[PLAYER][this.selectedTile].posY == 0)
 				World.Hand[PLAYER][this.selectedTile].posY = 600 + 60;
 		}
@@ -3363,7 +3363,7 @@ public class GameScreen extends Screen {
 		if(playerTurn == PLAYER) {
 			if(demoMode) {
 				this.selectedTile = 13;
-				drawTile(World.Wall[GameScreen.CurrentTile],50+(13*test2),600,85,100,0);
+				drawTile(World.Wall[GameScreen.CurrentTile],50+(13*tileStep),600,85,100,0);
 			} else if((isChow == false) && (isPong == false)){
 	
 				if(!World.multiplayer) {
@@ -3377,11 +3377,11 @@ public class GameScreen extends Screen {
 						isKong = true;
 					}
 				}
-				if(test == false) {
+				if(discardWins == false) {
 					if(this.selectedTile == 13)
 						drawTile(World.Wall[GameScreen.CurrentTile],World.Hand[PLAYER][this.selectedTile].posX - 36,World.Hand[PLAYER][this.selectedTile].posY - 106,85,100,0);
 					else
-						drawTile(World.Wall[GameScreen.CurrentTile],50+(13*test2),600,85,100,0);
+						drawTile(World.Wall[GameScreen.CurrentTile],50+(13*tileStep),600,85,100,0);
 				}
 			}
 		}
@@ -3390,38 +3390,38 @@ public class GameScreen extends Screen {
 	private void SortCurrentHand() {
 		// Only slots 0-12 are sorted. Slot 13 holds the drawn tile (selectedTile 13 reads
 		// Hand[PLAYER][13]), and it must stay at that index.
-		playerHand test[] = new playerHand[13];
+		playerHand sortBuffer[] = new playerHand[13];
 		
 		for(int i =0; i<13; i++) {
-			test[i] = World.Hand[PLAYER][i];
+			sortBuffer[i] = World.Hand[PLAYER][i];
 		}
-		Arrays.sort(test, new arrayComparator());
+		Arrays.sort(sortBuffer, new arrayComparator());
 		for(int i =0;i<13;i++) {
-			World.Hand[PLAYER][i] = test[i];
+			World.Hand[PLAYER][i] = sortBuffer[i];
 		}
 		
 		for(int i = 0; i < 13; i++) {
-			test[i] = World.Hand[RIGHT][i];
+			sortBuffer[i] = World.Hand[RIGHT][i];
 		}
-		Arrays.sort(test, new arrayComparator());
+		Arrays.sort(sortBuffer, new arrayComparator());
 		for(int i = 0; i < 13; i++) {
-			World.Hand[RIGHT][i] = test[i];
-		}
-		
-		for(int i = 0; i < 13; i++) {
-			test[i] = World.Hand[TOP][i];
-		}
-		Arrays.sort(test, new arrayComparator());
-		for(int i = 0; i < 13; i++) {
-			World.Hand[TOP][i] = test[i];
+			World.Hand[RIGHT][i] = sortBuffer[i];
 		}
 		
 		for(int i = 0; i < 13; i++) {
-			test[i] = World.Hand[LEFT][i];
+			sortBuffer[i] = World.Hand[TOP][i];
 		}
-		Arrays.sort(test, new arrayComparator());
+		Arrays.sort(sortBuffer, new arrayComparator());
 		for(int i = 0; i < 13; i++) {
-			World.Hand[LEFT][i] = test[i];
+			World.Hand[TOP][i] = sortBuffer[i];
+		}
+		
+		for(int i = 0; i < 13; i++) {
+			sortBuffer[i] = World.Hand[LEFT][i];
+		}
+		Arrays.sort(sortBuffer, new arrayComparator());
+		for(int i = 0; i < 13; i++) {
+			World.Hand[LEFT][i] = sortBuffer[i];
 		}
 		
 	}
@@ -3582,7 +3582,7 @@ public class GameScreen extends Screen {
         }else{
             Log.d("meldChow","Something bad happened!");
         }
-        gameLog.add(new String("MELDCHOW: P"+player+" 1:"+getShortTileString(tile1)+" 2:"+getShortTileString(tile2)+" 3:"+getShortTileString(tile3)));
+        gameLog.add("MELDCHOW: P"+player+" 1:"+getShortTileString(tile1)+" 2:"+getShortTileString(tile2)+" 3:"+getShortTileString(tile3));
         if(player==-1){
             return;
         }
@@ -3606,8 +3606,8 @@ public class GameScreen extends Screen {
                 tile1=chows[chowSelected][a];
             }
         }
-        gameLog.add(new String("MELDCHOW: found="+foundChows));
-        gameLog.add(new String("MELDCHOW: notfound="+getShortTileString(tile1)));
+        gameLog.add("MELDCHOW: found="+foundChows);
+        gameLog.add("MELDCHOW: notfound="+getShortTileString(tile1));
         // Update wall to reflect the new hand changes.
         if(foundChows>=3){
             tile1=World.DiscardPile[World.turn-chowCount-pongCount];
@@ -3710,7 +3710,7 @@ public class GameScreen extends Screen {
             Log.d("meldPong","Something bad happened!");
         }
         lastAction=World.turn;
-        gameLog.add(new String("MELDPONG: P"+player+" T:"+getShortTileString(tile)));
+        gameLog.add("MELDPONG: P"+player+" T:"+getShortTileString(tile));
         if(player==-1){
             pongRejected=true;
             state = GameState.Playing;
@@ -3759,7 +3759,7 @@ public class GameScreen extends Screen {
      * stays aligned.
      */
     private void meldKong(final int player,final int tile){
-        gameLog.add(new String("MELDKONG: P"+player+" T:"+getShortTileString(tile)));
+        gameLog.add("MELDKONG: P"+player+" T:"+getShortTileString(tile));
         int value=findInHand(player,tile);
         World.Hand[player][value].setDeclared();
         World.Hand[player][value].setKong();
@@ -3791,7 +3791,7 @@ public class GameScreen extends Screen {
      * kong. In both, the extra copy in hand is swapped for a wall tile.
      */
     private void meldInHandKong(final int tile){
-        gameLog.add(new String("MELDINHANDKONG: T:"+getShortTileString(tile)));
+        gameLog.add("MELDINHANDKONG: T:"+getShortTileString(tile));
         if(isDeclaredPong(tile)==true){
             // Replace the matching undeclared tile with one from the wall
             if(findInHand(PLAYER,tile)!=-1)World.Hand[PLAYER][findInHand(PLAYER,tile)].Tile=World.Wall[CurrentTile++];
@@ -4046,15 +4046,15 @@ public class GameScreen extends Screen {
      */
     private String getTileString(int which){
 
-        int tile = -1;
+        int rank = -1;
 
-        if(which < 27) tile = (which % 9)+1;
+        if(which < 27) rank = (which % 9)+1;
 
         String SuitString;
 
-        if(which < 9) SuitString = tile + " Character";
-        else if (which > 8 && which < 18) SuitString = tile + " Stone";
-        else if (which > 17 && which < 27) SuitString = tile + " Bamboo";
+        if(which < 9) SuitString = rank + " Character";
+        else if (which > 8 && which < 18) SuitString = rank + " Stone";
+        else if (which > 17 && which < 27) SuitString = rank + " Bamboo";
         else if (which == 27) SuitString = "East Wind";
         else if (which == 28) SuitString = "South Wind";
         else if (which == 29) SuitString = "West Wind";
@@ -4069,15 +4069,15 @@ public class GameScreen extends Screen {
 
     private String getShortTileString(int which){
 
-        int tile = -1;
+        int rank = -1;
 
-        if(which < 27) tile = (which % 9)+1;
+        if(which < 27) rank = (which % 9)+1;
 
         String SuitString;
 
-        if(which < 9) SuitString = "C" + tile;
-        else if (which > 8 && which < 18) SuitString = "S" + tile;
-        else if (which > 17 && which < 27) SuitString =  "B" + tile;
+        if(which < 9) SuitString = "C" + rank;
+        else if (which > 8 && which < 18) SuitString = "S" + rank;
+        else if (which > 17 && which < 27) SuitString =  "B" + rank;
         else if (which == 27) SuitString = "EW";
         else if (which == 28) SuitString = "SW";
         else if (which == 29) SuitString = "WW";
@@ -4130,19 +4130,19 @@ public class GameScreen extends Screen {
 
 
     /**
-     * Copies only the references into z and puts the discard in z's slot 13, so the caller's
-     * arrays keep their own slot 13. Seats are tried from 0 to 3, and the first well-formed hand
+     * Copies only the references into handsWithDiscard and puts the discard in its slot 13, so
+     * the caller's arrays keep their own slot 13. Seats are tried from 0 to 3, and the first well-formed hand
      * wins.
      */
     public static int CheckWinDiscard(playerHand[][] hand, int discardTile){
 
-        playerHand z[][] = new playerHand[4][14];
+        playerHand handsWithDiscard[][] = new playerHand[4][14];
 
         int winning = -1;
 
         for(int player = 0; player < 4; player++)
-            for(int tile = 0; tile < 14; tile++){
-                z[player][tile] = hand[player][tile];
+            for(int slot = 0; slot < 14; slot++){
+                handsWithDiscard[player][slot] = hand[player][slot];
             }
 
         // Once a win has been rejected, no seat can win on a discard.
@@ -4151,11 +4151,11 @@ public class GameScreen extends Screen {
 
         for(int player = 0; player < 4; player++){
 
-            z[player][13] = new playerHand();
-            z[player][13].Tile = discardTile;
-            z[player][13].Declared = false;
+            handsWithDiscard[player][13] = new playerHand();
+            handsWithDiscard[player][13].Tile = discardTile;
+            handsWithDiscard[player][13].Declared = false;
 
-            if(AI.wellFormed(player, z)){
+            if(AI.wellFormed(player, handsWithDiscard)){
                 winningTile = discardTile;
                 winning = player;
                 return winning;
@@ -4251,13 +4251,10 @@ public class GameScreen extends Screen {
         int TilesDrawn;
         Boolean noMovingTile = true;
 
-        game.getGraphics();
-
         //any tile still animating holds back the newest discard
         for(Tile tile : movingTile){
-            // States 0 and 2 count as still moving.
-            if(tile.getState() == 2  || tile.getState() == 0){
-                tile.getTile();
+            // Active and paused tiles count as still moving.
+            if(tile.getState() == Tile.STATE_ACTIVE  || tile.getState() == Tile.STATE_PAUSED){
                 noMovingTile = false;
             }
         }
@@ -4392,28 +4389,28 @@ public class GameScreen extends Screen {
         // ########  CHECK FOR FLOWERS
 
         while( World.Wall[CurrentTile] >= 34) {
-            int index2 = 0;
+            int flowerSlot = 0;
 
             // Counts the filled flower slots, with 0 marking an empty slot, to find where the next
             // flower goes.
             for(int j = 0; j < 8; j++)
-                if(flowers[player][index2] != 0) index2++;
+                if(flowers[player][flowerSlot] != 0) flowerSlot++;
 
-            flowers[player][index2] = World.Wall[CurrentTile];
+            flowers[player][flowerSlot] = World.Wall[CurrentTile];
             CurrentTile++;
 
         }
 
         // ########  PICK TILE TO DISCARD
         //pick the discard
-        int currentHand;
+        int discardSlot;
 
         if(World.Wall[CurrentTile] < 34) {
             // A -1 from the AI means the drawn wall tile itself is discarded.
-            currentHand = AI.getComputerDiscard(player, World.Wall[CurrentTile]);
+            discardSlot = AI.getComputerDiscard(player, World.Wall[CurrentTile]);
          } else {
 
-            currentHand = -1;
+            discardSlot = -1;
         }
 
 
@@ -4421,19 +4418,19 @@ public class GameScreen extends Screen {
 
 
 
-        if (currentHand != -1) {
+        if (discardSlot != -1) {
 
-            Log.d("discardTile", "Player: " + player + " Discards: " + getTileString(World.Hand[player][currentHand].getTile()));
-            gameLog.add("DISCARD: Player: " + player + " Discards: " + getShortTileString(World.Hand[player][currentHand].getTile()));
+            Log.d("discardTile", "Player: " + player + " Discards: " + getTileString(World.Hand[player][discardSlot].getTile()));
+            gameLog.add("DISCARD: Player: " + player + " Discards: " + getShortTileString(World.Hand[player][discardSlot].getTile()));
 
             if (World.playerDiscardPile[playerTurn][Math.round(index / 4)] == -1)
-                World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Hand[player][currentHand].Tile;
+                World.playerDiscardPile[playerTurn][Math.round(index / 4)] = World.Hand[player][discardSlot].Tile;
             else
-                World.playerDiscardPile[playerTurn][Math.round(index / 4) + 1] = World.Hand[player][currentHand].Tile;
+                World.playerDiscardPile[playerTurn][Math.round(index / 4) + 1] = World.Hand[player][discardSlot].Tile;
 
-            World.DiscardPile[index + 1] = World.Hand[player][currentHand].Tile;
+            World.DiscardPile[index + 1] = World.Hand[player][discardSlot].Tile;
             World.DiscardConsidered[index]= true;
-            World.Hand[player][currentHand].Tile = World.Wall[CurrentTile];
+            World.Hand[player][discardSlot].Tile = World.Wall[CurrentTile];
 
 
         }
@@ -4490,8 +4487,6 @@ public class GameScreen extends Screen {
 
         int Y = 380;
         int startX = 195 + 10;
-        Assets.tileImage[World.Hand[PLAYER][1].Tile].getWidth();
-        Assets.tileImage[World.Hand[PLAYER][1].Tile].getHeight();
 
         drawTile(tile, startX, Y, 90, 100, 0);
     }
@@ -4514,33 +4509,33 @@ public class GameScreen extends Screen {
         declaredIndex[PLAYER] = 0;
     }
 
-    private void drawButton(int x, int y,  String z){
+    private void drawButton(int x, int y,  String text){
 
         Graphics g = game.getGraphics();
-        int s = z.length();
+        int charCount = text.length();
         
         // Width is 20 + 20 per character, with at least 4 characters counted, so the narrowest
         // button is 100 pixels wide.
-        if(s < 4) s = 4;
+        if(charCount < 4) charCount = 4;
 
-        g.drawScaledPixmap(Assets.button, x, y, 20 + 20*s, 80);
+        g.drawScaledPixmap(Assets.button, x, y, 20 + 20*charCount, 80);
 
-        g.drawText(z, x + 20, y + 40, Color.WHITE, 25);
+        g.drawText(text, x + 20, y + 40, Color.WHITE, 25);
 
 
     }
 
-    private void drawPopup(int x, int y,  String z){
+    private void drawPopup(int x, int y,  String text){
 
-        int s = z.length();
+        int charCount = text.length();
 
         // Width is 450 + 12 × (length − 10), with at least 35 characters counted, so a popup is at
         // least 750 pixels wide. Example: 40 characters give 810.
-        if(s < 35) s = 35;
+        if(charCount < 35) charCount = 35;
 
         // Popups are queued only when animation is enabled. Otherwise nothing is shown.
         if(Settings.AnimationEnabled)
-            popUp.add(new PopUp(Assets.banner, z, 800, 0, x, y, 450 + 12 * (s-10),  150, 0, 3));
+            popUp.add(new PopUp(Assets.banner, text, 800, 0, x, y, 450 + 12 * (charCount-10),  150, 0, 3));
 
 
     }
@@ -4549,14 +4544,14 @@ public class GameScreen extends Screen {
      * Unlike the other overload, which slides in from (800, 0), this popup starts at its final
      * position.
      */
-    private void drawPopup(Pixmap image, int x, int y,  String z){
+    private void drawPopup(Pixmap image, int x, int y,  String text){
 
-        int s = z.length();
+        int charCount = text.length();
 
-        if(s < 35) s = 35;
+        if(charCount < 35) charCount = 35;
 
         if(Settings.AnimationEnabled)
-            popUp.add(new PopUp(image, z, x, y, x, y, 450 + 12 * (s-10),  150, 0, 3));
+            popUp.add(new PopUp(image, text, x, y, x, y, 450 + 12 * (charCount-10),  150, 0, 3));
 
 
     }
@@ -4652,45 +4647,45 @@ public class GameScreen extends Screen {
 		  return "";
 	  }
 
-	private static void add_achievement(String x,int y) {
+	private static void add_achievement(String achievementId,int index) {
 		int num = 1;
 		if (demoMode) { return; }
 		// The toast appears only when neither saved settings nor this session record the
-		// achievement; Achievements[y] is then set so it is not announced again.
-		if (Settings.Achievements[y] == 0 && Achievements[y] == 0) {
-			game.showToast("New Achievement: " + achievementStrings[y]);
+		// achievement; Achievements[index] is then set so it is not announced again.
+		if (Settings.Achievements[index] == 0 && Achievements[index] == 0) {
+			game.showToast("New Achievement: " + achievementStrings[index]);
 			try {
 				if (MainActivity.mGoogleSignInClient != null) {
-					MainActivity.mAchievementsClient.unlock(x);
+					MainActivity.mAchievementsClient.unlock(achievementId);
 				}
 			} catch (NullPointerException e) {
 
 			}
 		}
-		Achievements[y] = num;
+		Achievements[index] = num;
 	}
 
 	
-	private static void add_achievement(String x,int y,int num) {
+	private static void add_achievement(String achievementId,int index,int num) {
 
 		if (demoMode) { return; }
 		// Zero or negative step counts are raised to 1. Unlike the unlock overload, the increment
 		// is sent on every call, not only the first.
-		if (num <= 0) { num=1;};
+		if (num <= 0) { num=1;}
 
-		if (Settings.Achievements[y] == 0 && Achievements[y] == 0) {
-			game.showToast("New Achievement: " + achievementStrings[y]);
+		if (Settings.Achievements[index] == 0 && Achievements[index] == 0) {
+			game.showToast("New Achievement: " + achievementStrings[index]);
 
 		}
 		try {
 			if (MainActivity.mGoogleSignInClient != null) {
-				MainActivity.mAchievementsClient.increment(x, num);
+				MainActivity.mAchievementsClient.increment(achievementId, num);
 			}
 		} catch (NullPointerException e) {
 
 		}
 
-		Achievements[y] = num;
+		Achievements[index] = num;
 	}
 
 
@@ -4724,15 +4719,15 @@ public class GameScreen extends Screen {
 		int[] handCount = new int[42];
 		int[] discardCount =  new int[42];
 		int[] tileCount =  new int[42];
-		int maxTurn = totalTiles - kongCount - 14;
+		int lastDrawableTile = totalTiles - kongCount - 14;
 		Boolean fail = false;
 
 		// Once CurrentTile passes the last drawable wall slot the check is skipped and reported as
-		// passing. Example: totalTiles 144 with one kong gives maxTurn 144 - 1 - 14 = 129.
-		if (CurrentTile > maxTurn) {
+		// passing. Example: totalTiles 144 with one kong gives lastDrawableTile 144 - 1 - 14 = 129.
+		if (CurrentTile > lastDrawableTile) {
 			return true;
 		}
-		int j,i,l;
+		int j,i,wallEnd;
 		
 		int fTile;
 		String tmp = null;
@@ -4749,7 +4744,7 @@ public class GameScreen extends Screen {
 			tmp = dTmp;
 			tmp += " ";
 		}
-		gameLog.add(new String(tmp));
+		gameLog.add(tmp);
 
 
 		tmp = "T" + World.turn + ": Discards:";
@@ -4768,26 +4763,26 @@ public class GameScreen extends Screen {
 			tmp += getShortTileString( World.DiscardPile[j]);
 		}
 
-		gameLog.add(new String(tmp));
+		gameLog.add(tmp);
 
 		tmp = "T" + World.turn + ": Wall:";
 
 		// Wall length is 144 with flowers and 136 without; only values below 34 are counted, so
 		// flower tiles never enter the 4-per-kind total.
 		if (Settings.flowersEnabled == true) {
-			l = 36*4;
+			wallEnd = World.TILES_NO + World.FLOWERS_NO;
 		} else {
-			l = 34*4;
+			wallEnd = World.TILES_NO;
 		}
 
-		for (j = CurrentTile; j < l; j++) {
+		for (j = CurrentTile; j < wallEnd; j++) {
 			if (World.Wall[j] < 34) {
 				wallCount[World.Wall[j]]++;
 				tileCount[ World.Wall[j] ]++;
 				tmp += getShortTileString( World.Wall[j]);
 			}
 		}
-		gameLog.add(new String(tmp));
+		gameLog.add(tmp);
 
 		tmp = "kongtiles: ";
 		for (i = 0; i < 4; i++) {
@@ -4799,12 +4794,12 @@ public class GameScreen extends Screen {
 			}
 		}
 
-		gameLog.add(new String(tmp));
+		gameLog.add(tmp);
 
 		for (i = 0; i < 34; i++) {
 			if (tileCount[i] != 4) {
 				Log.d("tileReconciliation","TILE RECONCILIATION FAILED for [" + getShortTileString(i) + "]=" + tileCount[i]);
-				gameLog.add(new String("TILE RECONCILIATION: FAILED for " + getShortTileString(i) + " " + tileCount[i]));
+				gameLog.add("TILE RECONCILIATION: FAILED for " + getShortTileString(i) + " " + tileCount[i]);
 				fail = true;
 			}
 		}
@@ -4818,20 +4813,20 @@ public class GameScreen extends Screen {
 
 
 	private Boolean checkEndGameSync() {
-		int botCount = 0;	
+		int humanCount = 0;	
 		int stateCount = 0;
 
-		// Seat 0 is excluded. True when the number of seats 1-3 whose Players entry is 0 equals
+		// Seat 0 is excluded. True when the number of seats 1-3 whose Players entry is HUMAN equals
 		// the number whose playerState is 1.
 		for (int i=1;i < 4; i++ ) {
-			if (World.Players[i] == 0) { 
-				botCount++;
+			if (World.Players[i] == HUMAN) { 
+				humanCount++;
 			} 
 			if (MainActivity.mTurnData.playerState[i] == 1) {
 				stateCount++;
 			}
 		} 
-		if (botCount == stateCount) {
+		if (humanCount == stateCount) {
 			return true;
 		} else {
 			return false;
@@ -4862,7 +4857,7 @@ public class GameScreen extends Screen {
 			game.showToast("UpdateMatchResult Update Received for another match");
 		} else { 
 			Log.d("UpdateMatchResult","playerTurn :" + playerTurn );
-			if ( World.Players[playerTurn % 4] == 0) {
+			if ( World.Players[playerTurn % 4] == HUMAN) {
 				Log.d("UpdateMatchResult","HUMAN player");
 			} else {
 				Log.d("UpdateMatchResult","BOT player");
@@ -5025,9 +5020,9 @@ public class GameScreen extends Screen {
 	
 	
 
-	public void drawImageBox(int j) {
+	public void drawImageBox(int lineCount) {
 		game.getGraphics().drawScaledPixmap(Assets.banner, 100, 100, 500,
-				j * 40);
+				lineCount * 40);
 	}
 
 	private boolean inBounds(Input.TouchEvent event, int x, int y, int width,
@@ -5109,11 +5104,11 @@ public class GameScreen extends Screen {
 		Log.d("onDisconnected", "onDisconnected()");
 	}
 
-	private OnFailureListener createFailureListener(final String string) {
+	private OnFailureListener createFailureListener(final String details) {
 		return new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
-				handleException(e, string);
+				handleException(e, details);
 			}
 		};
 	}
