@@ -2339,6 +2339,8 @@ public class GameScreen extends Screen {
 
 		int ChowPongCount;
 
+		// This local kongCount hides the static field, so the static kongCount used in
+		// drawEndRoundUI is not changed here.
 		int kongCount = 0;
 		int concealedPongCount = 0;
 		int PongCount = 0;
@@ -2351,8 +2353,6 @@ public class GameScreen extends Screen {
 		int[] T = new int[42];
 		int[] TP = new int[42];
 		int[] TB = new int[42];
-		// This local kongCount hides the static field, so the static kongCount used in
-		// drawEndRoundUI is not changed here.
 		int[] S = new int[42];
 
 		chickenLevel = false;
