@@ -104,8 +104,12 @@ public class MainMenuTest extends GameTestBase {
 				touch(120, 530); // Get
 		}
 		assertEquals(4, GameScreen.playerTurn);
+		GameScreen before = screen();
 		back();
 		touch(300, 540); // Resume
-		assertEquals(GameScreen.GameState.Playing, GameScreen.state);
+		assertTrue(activity.getCurrentScreen() instanceof GameScreen && screen() != before);
+		// Resume starts at Playing, where a computer player may claim the last discard within the
+		// same frames; a failed resume restarts at Ready.
+		assertNotEquals(GameScreen.GameState.Ready, GameScreen.state);
 	}
 }
