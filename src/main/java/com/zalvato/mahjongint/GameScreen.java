@@ -4886,7 +4886,6 @@ public class GameScreen extends Screen {
 			} else if (state == GameState.MultiWait) {
 			 	Log.d("UpdateMatchResult","Match update while in MultiWait");
 			 	// Only MultiWait reloads local state from the parsed data.
-			 	MainActivity.mTurnData = MahjongTurn.unpersist(match.getData());
 			 	setLocalGameValues();
 			}
 		}
